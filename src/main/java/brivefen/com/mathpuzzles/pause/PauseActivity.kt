@@ -1,0 +1,60 @@
+package brivefen.com.mathpuzzles.pause
+
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.brivefen.commons.extentions.makeGone
+
+import kotlinx.android.synthetic.main.activity_pause.*
+
+import brivefen.com.mathpuzzles.R
+import brivefen.com.mathpuzzles.extentions.lauchHowToPlay
+import brivefen.com.mathpuzzles.homeold.HomeOldActivity
+
+class PauseActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_pause)
+        if(!intent.getBooleanExtra("howtoplay",true))
+            btnTut.makeGone()
+        btnResume.setOnClickListener {
+            setResult(111)
+            finish()
+        }
+        btnHome.setOnClickListener {
+            val intent = Intent(this, HomeOldActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(intent)
+            finish()
+        }
+        btnTut.setOnClickListener {
+            when(intent.getIntExtra("gn",4)){
+                3 ->
+                    lauchHowToPlay(getString(R.string.quick_question),
+                            R.drawable.options_screen, getString(R.string.quick_desc))
+                4 ->
+                    lauchHowToPlay(getString(R.string.quick_question),
+                            R.drawable.options_screen, getString(R.string.quick_desc))
+                5 ->
+                    lauchHowToPlay(getString(R.string.sort_question),
+                            R.drawable.sort_screen, getString(R.string.sort_desc))
+                6 ->
+                    lauchHowToPlay(getString(R.string.square_root_question),
+                            R.drawable.options_screen, getString(R.string.square_root_desc))
+                7 ->
+                    lauchHowToPlay(getString(R.string.table_of_grown_desc_question),
+                            R.drawable.options_screen, getString(R.string.table_of_grown_desc))
+                8 ->
+                    lauchHowToPlay(getString(R.string.find_number_question),
+                            R.drawable.options_screen, getString(R.string.find_number_desc))
+            }
+        }
+    }
+
+
+}

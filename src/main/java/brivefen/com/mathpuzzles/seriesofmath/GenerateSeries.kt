@@ -1,0 +1,21 @@
+package brivefen.com.mathpuzzles.seriesofmath
+
+import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
+
+object GenerateSeries {
+    private lateinit var first10Questions: MutableList<Triple<String, Int, IntArray>>
+    private lateinit var first5Questions: MutableList<Triple<String, Int, IntArray>>
+
+    fun loadData() {
+        first5Questions = ApplicationBootstrap.seriesOfNumbers.subList(0, 10)
+        first10Questions = ApplicationBootstrap.seriesOfNumbers
+
+        first5Questions.shuffle()
+        first10Questions.shuffle()
+    }
+
+    fun getQuestion(questionNumber: Int): Triple<String, Int, IntArray> {
+        return if (questionNumber < 5) first5Questions[questionNumber]
+        else first10Questions[questionNumber]
+    }
+}

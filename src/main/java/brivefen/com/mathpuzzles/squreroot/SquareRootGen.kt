@@ -1,0 +1,3 @@
+package brivefen.com.mathpuzzles.squreroot
+
+class SquareRootGen

@@ -1,0 +1,3 @@
+package brivefen.com.mathpuzzles.utils
+
+class GooglePlaySign(private val activity: ResultBaseActivity)
