@@ -196,11 +196,11 @@ class TimerResultActivity : ResultBaseActivity() {
                 var i = Intent(this, FindSumOfPairsActivity::class.java)
                 startActivity(i)
             }
-            "TOG" ->{
+            getString(R.string.table_of_grown) ->{
                 var i = Intent(this, TableOfGrownActivity::class.java)
                 startActivity(i)
             }
-            "ip" ->{
+            getString(R.string.identical_pair) ->{
                 var i = Intent(this, IdPairHomeActivity::class.java)
                 startActivity(i)
             }

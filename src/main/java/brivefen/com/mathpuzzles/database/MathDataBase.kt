@@ -10,14 +10,14 @@ import brivefen.com.mathpuzzles.database.coins.CoinsDao
 import brivefen.com.mathpuzzles.database.gamehistory.GameHistory
 import brivefen.com.mathpuzzles.database.gamehistory.GameHistoryDao
 import brivefen.com.mathpuzzles.database.gamelevels.LevelDao
-import brivefen.com.mathpuzzles.database.gamelevels.Levels
+import brivefen.com.mathpuzzles.database.gamelevels.GameLevel
 
 @androidx.room.Database(
     entities = [
         (Home::class),
         (GameHistory::class),
         (Coins::class),
-        (Levels::class)
+        (GameLevel::class)
     ],
     version = 2,
     exportSchema = false

@@ -126,7 +126,7 @@ class FindSumOfPairsActivity : GameBaseActivity()
     }
 
     // Shows the time elapsed since the start of a one-hour countdown
-    inner class Timer(duration:Long):AppCountDownTimer(duration,interval = 1)
+    inner class Timer(duration:Long):AppCountDownTimer(duration,countDownInterval = 1)
     {
         override fun onTickTimer(millisElapsed: Long)
         {

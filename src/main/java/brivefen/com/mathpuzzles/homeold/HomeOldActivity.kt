@@ -75,12 +75,12 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
     override fun onResume() {
         super.onResume()
         arrayList.clear()
-        arrayList = ApplicationBootstrap.mathDataBase.homeDao().allData as ArrayList<Home>
+        arrayList = ApplicationBootstrap.mathDataBase.homeDao().getAllData() as ArrayList<Home>
         rcv.adapter!!.notifyDataSetChanged()
     }
 
     private fun fetchData() {
-        val data = ApplicationBootstrap.mathDataBase.CoinsDao().allData
+        val data = ApplicationBootstrap.mathDataBase.CoinsDao().getAllData()
         if (data.isEmpty()) {
             txtCoins.setText(getString(R.string.coins, "0"))
             txtPoints.setText(getString(R.string.points, "0"))
@@ -89,7 +89,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             txtCoins.setText(getString(R.string.coins, data[0].coins))
             txtPoints.setText(getString(R.string.points, data[0].points))
         }
-        arrayList = ApplicationBootstrap.mathDataBase.homeDao().allData as ArrayList<Home>
+        arrayList = ApplicationBootstrap.mathDataBase.homeDao().getAllData() as ArrayList<Home>
         // The number of stored games tells which game sets still have to be added
         if (arrayList.size < 6) {
             firstVersion()

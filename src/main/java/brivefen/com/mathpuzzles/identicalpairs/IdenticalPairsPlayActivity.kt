@@ -173,10 +173,11 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
             timer.stopTimer()
             showGameOver {
                 if (isALive) {
-                    val intent = Intent(this, IdPairResultActivity::class.java)
+                    val intent = Intent(this, TimerResultActivity::class.java)
                     intent.putExtra("score", durationInMl)
                     intent.putExtra("game_over", true)
                     intent.putExtra("gamelevel", level)
+                    intent.putExtra("gametype", getString(R.string.identical_pair))
                     startActivity(intent)
                     finish()
                 }

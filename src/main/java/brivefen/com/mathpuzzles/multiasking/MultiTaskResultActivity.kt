@@ -40,7 +40,7 @@ class MultiTaskResultActivity : ResultBaseActivity() {
     val totalNoOfIcons = (score.toInt() / 3)
     val totalNoOfPoints = (score.toInt() / 5)
 
-    val coinsPoints = ApplicationBootstrap.mathDataBase.CoinsDao().allData
+    val coinsPoints = ApplicationBootstrap.mathDataBase.CoinsDao().getAllData()
     findViewById<TextView>(R.id.txtIcons).text = "+$totalNoOfIcons"
     findViewById<TextView>(R.id.txtPoints).text = "+$totalNoOfPoints"
 

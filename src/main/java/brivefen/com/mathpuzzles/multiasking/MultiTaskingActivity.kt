@@ -64,7 +64,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
             pauseFrom2 = stopProgressAnimation2() / 100
 
         }
-        list = ApplicationBootstrap.getTrueFalseList()
+        list = ApplicationBootstrap.trueFalseList
         Collections.shuffle(list)
 
         TextIcons.setFontStyle(this, imgScore, "j")

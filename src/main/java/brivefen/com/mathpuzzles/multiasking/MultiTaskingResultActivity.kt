@@ -66,9 +66,9 @@ class MultiTaskingResultActivity : AppCompatActivity() {
         score = (intent.getStringExtra("score"))!!
 
 
-        findViewById<TextView>(R.id.txtRestart).setFontWithColor(ApplicationBootstrap.getContext(), "A", "icomoon_common.ttf", resources.getColor(R.color.md_grey_white))
-        findViewById<TextView>(R.id.txtHome).setFontWithColor(ApplicationBootstrap.getContext(), "H", "icomoon_common.ttf", resources.getColor(R.color.md_grey_white))
-        findViewById<TextView>(R.id.txtNext).setFontWithColor(ApplicationBootstrap.getContext(), "r", "icomoon_common.ttf", resources.getColor(R.color.md_grey_white))
+        findViewById<TextView>(R.id.txtRestart).setFontWithColor(ApplicationBootstrap.context, "A", "icomoon_common.ttf", resources.getColor(R.color.md_grey_white))
+        findViewById<TextView>(R.id.txtHome).setFontWithColor(ApplicationBootstrap.context, "H", "icomoon_common.ttf", resources.getColor(R.color.md_grey_white))
+        findViewById<TextView>(R.id.txtNext).setFontWithColor(ApplicationBootstrap.context, "r", "icomoon_common.ttf", resources.getColor(R.color.md_grey_white))
 
 
         findViewById<TextView>(R.id.txtHome).setOnClickListener({ view ->
@@ -93,10 +93,10 @@ class MultiTaskingResultActivity : AppCompatActivity() {
     private fun showBestScore() {
 
         Thread({
-            var g = ApplicationBootstrap.getMathDataBase().homeDao().getGameData(gameName)
+            var g = ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameName)
 
             if (g.isNotEmpty() && g[0].best.toInt() < score.toInt()) {
-                ApplicationBootstrap.getMathDataBase().homeDao().update(gameName, score)
+                ApplicationBootstrap.mathDataBase.homeDao().update(gameName, score)
             }
 
             runOnUiThread {

@@ -88,7 +88,7 @@ class SOMResultActivity : ResultBaseActivity() {
                     Glide.with(this).load(R.drawable.trophy).into(
                             object :
                                     DrawableImageViewTarget(img) {
-                                override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
+                                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                     if (resource is GifDrawable) {
                                         resource.setLoopCount(2)
                                     }

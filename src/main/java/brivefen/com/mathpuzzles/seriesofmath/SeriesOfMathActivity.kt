@@ -179,6 +179,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
         findViewById<TextView>(R.id.txtQuestion).text = question.first
 
         if (checkQuestion(question.first)) {
+            currentQuestionNumber++
             getQuestion()
             return
         }

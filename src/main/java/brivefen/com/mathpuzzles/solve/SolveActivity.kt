@@ -69,13 +69,13 @@ class SolveActivity : GameBaseActivity() {
             view.elasticAnim()
             isUserTap = true
             stopProgressAnimation()
-            val clickedNumber = (view as TextView).textInt
+            val clickedNumber = (view as TextView).textInt()
             selectedNumbers = clickedNumber.toString()
 
             if (clickedNumber == selectedAns) {
                 parentLayout.removeAllViews()
                 isUserTap = false
-                findViewById<TextView>(R.id.txtScore).text = (if (findViewById<TextView>(R.id.txtScore).text.toString().isEmpty()) 0 else findViewById<TextView>(R.id.txtScore).textInt + 1).toString()
+                findViewById<TextView>(R.id.txtScore).text = (if (findViewById<TextView>(R.id.txtScore).text.toString().isEmpty()) 0 else findViewById<TextView>(R.id.txtScore).textInt() + 1).toString()
                 setData()
                 playSound()
             }
@@ -84,10 +84,10 @@ class SolveActivity : GameBaseActivity() {
                 //shake the correct answer, then take a life or end the game
                 var i = 0
                 while (i < parentLayout.childCount) {
-                    if (selectedAns == (parentLayout.getChildAt(i) as TextView).textInt) {
+                    if (selectedAns == (parentLayout.getChildAt(i) as TextView).textInt()) {
                         AnimationUtils.shakeAnimation(parentLayout.getChildAt(i) as TextView, 1000) {
                             parentLayout.removeAllViews()
-                            if(imgLife.textValue.isNotEmpty()){
+                            if(imgLife.textValue().isNotEmpty()){
                                 reduceLife()
                                 isUserTap = false
                                 setData()
@@ -317,7 +317,7 @@ class SolveActivity : GameBaseActivity() {
             timer.cancel()
 
         val returnIntent = Intent(applicationContext, ResultActivityNew::class.java)
-        returnIntent.putExtra("score", txtScore.textValue)
+        returnIntent.putExtra("score", txtScore.textValue())
         returnIntent.putExtra("correct_answer", selectedAns.toString())
         returnIntent.putExtra("selected_answer", selectedNumbers)
         if (!isFromWrongAns)

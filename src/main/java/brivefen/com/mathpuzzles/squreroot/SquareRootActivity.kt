@@ -187,7 +187,7 @@ class SquareRootActivity : GameBaseActivity() {
     }
 
     private fun onClick(it: View?) {
-        elasticAnim(it)
+        it?.elasticAnim()
         timer.cancel()
         vibrate()
         playSound()

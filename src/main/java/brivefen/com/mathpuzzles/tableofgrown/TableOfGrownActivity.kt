@@ -42,9 +42,9 @@ class TableOfGrownActivity : GameBaseActivity() {
                     level = it,
                     best = "0",
                     gameName = getString(R.string.table_of_grown),
-                    point = "",
-                    time = "",
-                    sign = ""
+                    data1 = "",
+                    data2 = "",
+                    data3 = ""
                 )
                 list.add(gameLevel)
                 MathDataBase.getInstance(this).LevelDao().insert(

@@ -63,7 +63,6 @@ class TimerActivity : AppCompatActivity() {
         if (game[0].best.toInt() == 0) {
             firstTime = true
             lauchHowToPlay(
-                this,
                 getString(R.string.quick_question),
                 R.drawable.options_screen,
                 getString(R.string.quick_desc)

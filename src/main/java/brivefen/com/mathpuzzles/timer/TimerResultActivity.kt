@@ -84,7 +84,7 @@ class TimerResultActivity : ResultBaseActivity() {
                 txtScoreHeader.changeWordColor(getString(R.string.new_best_score, score), score, resources.getColor(R.color.colorPrimary))
                 imgTimer.makeVisible()
                 Glide.with(this).load(R.drawable.trophy).into(object : DrawableImageViewTarget(imgTimer) {
-                    override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         if (resource is GifDrawable) {
                             resource.setLoopCount(2)
                         }

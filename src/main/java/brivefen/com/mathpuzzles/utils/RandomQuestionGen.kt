@@ -46,7 +46,7 @@ object RandomQuestionGen {
         return equation
 
     }
-    fun getQuestion(minMaxElements: MutableList<Int>, operatorSign: Int)  : IntArray{
+    fun getQuestion(minMaxElements: List<Int>, operatorSign: Int)  : IntArray{
         val ran = Random()
         val equation = IntArray(4)
         var a = randInt(minMaxElements[0], minMaxElements[1], ran)

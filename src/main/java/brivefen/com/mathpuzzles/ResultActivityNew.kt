@@ -14,13 +14,20 @@ import com.brivefen.commons.extentions.changeWordSize
 import com.brivefen.commons.extentions.makeGone
 import com.brivefen.commons.extentions.makeVisible
 import com.brivefen.commons.helper.AppLogger
+import brivefen.com.mathpuzzles.divisible.DivisibleActivity
+import brivefen.com.mathpuzzles.findsymbol.FindSymbolsActivity
 import brivefen.com.mathpuzzles.home.HomeActivity
 import brivefen.com.mathpuzzles.quick.MainActivity
+import brivefen.com.mathpuzzles.seriesofmath.SeriesOfMathActivity
+import brivefen.com.mathpuzzles.solve.SolveActivity
+import brivefen.com.mathpuzzles.sort.SortActivity
+import brivefen.com.mathpuzzles.squreroot.SquareRootActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
-class ResultActivity : ResultBaseActivity() {
+class ResultActivityNew : ResultBaseActivity() {
     var score = "0"
+    private val gameType by lazy { intent.getStringExtra("gametype") ?: "quick" }
     private val RC_SIGN_IN = 9001
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,7 +36,8 @@ class ResultActivity : ResultBaseActivity() {
         val correctAnswer = intent.getStringExtra("correct_answer")
         val wrongAnswer = intent.getStringExtra("selected_answer")
         findViewById<TextView>(R.id.txtCorrectAns).text = getString(R.string.correct_ans, correctAnswer)
-        findViewById<TextView>(R.id.txtWrongAns).text = getString(R.string.wrong_answer, wrongAnswer)
+        findViewById<TextView>(R.id.txtWrongAns).text = if (intent.getBooleanExtra("time_up", false))
+            getString(R.string.time_up) else getString(R.string.wrong_answer, wrongAnswer)
         findViewById<TextView>(R.id.txtScoreHeader).text = getString(R.string.your_score, score)
         val headText: String = findViewById<TextView>(R.id.txtCorrectAns).text.toString()
         val ansString = headText.substring(headText.indexOf("=") + 1, headText.length)
@@ -47,7 +55,15 @@ class ResultActivity : ResultBaseActivity() {
             .update((dataBaseData[0].points.toInt() + coins).toString(),
                 (dataBaseData[0].coins.toInt() + points).toString(),1)
         findViewById<TextView>(R.id.txtRestart).setOnClickListener {
-            startActivity(Intent(this, MainActivity::class.java))
+            startActivity(Intent(this, when (gameType) {
+                "sort" -> SortActivity::class.java
+                "sr" -> SquareRootActivity::class.java
+                "SeriesOfNumbers" -> SeriesOfMathActivity::class.java
+                "FindSymbol" -> FindSymbolsActivity::class.java
+                "Solve" -> SolveActivity::class.java
+                "Divisible" -> DivisibleActivity::class.java
+                else -> MainActivity::class.java
+            }))
             finish()
         }
         findViewById<TextView>(R.id.txtHome).setOnClickListener {
@@ -62,11 +78,11 @@ class ResultActivity : ResultBaseActivity() {
 
     private fun showBestScore() {
         Thread(Runnable {
-            val dataBaseData = ApplicationBootstrap.mathDataBase.homeDao().getGameData("quick")
+            val dataBaseData = ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameType)
             if (dataBaseData.isNotEmpty()) {
                 val bestScore = dataBaseData[0].best.toInt()
                 if (bestScore < intent.getStringExtra("score")!!.toInt()) {
-                    ApplicationBootstrap.mathDataBase.homeDao().update("quick", intent.getStringExtra("score")!!)
+                    ApplicationBootstrap.mathDataBase.homeDao().update(gameType, intent.getStringExtra("score")!!)
                 }
             }
             runOnUiThread {

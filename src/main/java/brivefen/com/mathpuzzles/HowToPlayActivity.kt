@@ -1,0 +1,24 @@
+package brivefen.com.mathpuzzles
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import kotlinx.android.synthetic.main.activity_how_to_play.*
+
+// Shows how a game is played; the game that opened it starts in its onResume once this closes
+class HowToPlayActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_how_to_play)
+        txtHowToPlayName.text = intent.getStringExtra("gn") ?: ""
+        val image = intent.getIntExtra("gi", 0)
+        if (image != 0)
+            imgHowToPlay.setImageResource(image)
+        txtHowToPlayDesc.text = intent.getStringExtra("gd") ?: ""
+        btnHowToPlayOk.setOnClickListener {
+            finish()
+        }
+    }
+}

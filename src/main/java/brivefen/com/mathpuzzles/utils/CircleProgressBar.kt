@@ -1,0 +1,3 @@
+package brivefen.com.mathpuzzles.utils
+
+typealias CircleProgressBar = com.brivefen.commons.views.CircleProgressBarWithText
