@@ -4,19 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /** The app's start (README): opens the launcher activity as a phone's launcher would and prints the home screen. */
-@RunWith(RobolectricTestRunner::class)
-class StartApp {
+class StartApp : AppTest() {
     @Test
     fun start() {
-        val context = RuntimeEnvironment.getApplication()
+        val context = app
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>
