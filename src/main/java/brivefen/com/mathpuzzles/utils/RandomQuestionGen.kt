@@ -61,7 +61,7 @@ object RandomQuestionGen {
             0 -> c_sum = a + b
             1 -> c_sum = a - b
             2 -> c_sum = a * b
-            3 -> c_sum = a / b
+            3 -> { a -= a % b; c_sum = a / b } // whole results: a made a multiple of b
             else -> c_sum = 0
         }
         equation[0] = a
