@@ -190,7 +190,7 @@ public final class LevelDao_Impl implements LevelDao {
 
   @Override
   public List<GameLevel> getGameData(final String gameName) {
-    final String _sql = "SELECT * FROM gamelevels WHERE game_name = ? COLLATE NOCASE";
+    final String _sql = "SELECT * FROM gamelevels WHERE game_name = ? COLLATE NOCASE ORDER BY CAST(level AS INTEGER)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (gameName == null) {
