@@ -396,7 +396,7 @@ class ApplicationBootstrap : Application() {
             seriesOfNumbers.add(
                 Triple(
                     spaceString("7 + 4 + 5 + 2 = ?"),
-                    18, intArrayOf(18, 19, 18, 21)
+                    18, intArrayOf(18, 19, 17, 21)
                 )
             )
             seriesOfNumbers.add(
