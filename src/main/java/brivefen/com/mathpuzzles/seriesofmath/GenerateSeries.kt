@@ -7,8 +7,8 @@ object GenerateSeries {
     private lateinit var first5Questions: MutableList<Triple<String, Int, IntArray>>
 
     fun loadData() {
-        first5Questions = ApplicationBootstrap.seriesOfNumbers.subList(0, 10)
-        first10Questions = ApplicationBootstrap.seriesOfNumbers
+        first5Questions = ApplicationBootstrap.seriesOfNumbers.subList(0, 10).toMutableList()
+        first10Questions = ApplicationBootstrap.seriesOfNumbers.toMutableList()
 
         first5Questions.shuffle()
         first10Questions.shuffle()
