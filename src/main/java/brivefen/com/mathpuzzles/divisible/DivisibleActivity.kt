@@ -131,7 +131,7 @@ class DivisibleActivity : GameBaseActivity() {
                 Collections.shuffle(ApplicationBootstrap.divisibleNumberList)
             } else {
                 Collections.shuffle(gameList)
-                numberList = gameList[currentQuestion]
+                numberList = gameList[currentQuestion % gameList.size]
             }
         }
         currentQuestion++
