@@ -290,10 +290,11 @@ class DivisibleActivity : GameBaseActivity() {
             numberOfCorrectAnswers--
             addParentLayout.removeView(view)
             if (numberOfCorrectAnswers == 0) {
-                timer.start()
+                timer.cancel()
                 stopProgressAnimation()
                 setProgressAnimate(0)
                 addViews()
+                timer.start()
                 txtScore.text = if (txtScore.text.toString().isNotEmpty()) (txtScore.textInt() + 1).toString() else (0).toString()
             }
         } else {
