@@ -131,7 +131,7 @@ class DivisibleActivity : GameBaseActivity() {
                 Collections.shuffle(ApplicationBootstrap.divisibleNumberList)
             } else {
                 Collections.shuffle(gameList)
-                numberList = gameList[currentQuestion]
+                numberList = gameList[currentQuestion % gameList.size]
             }
         }
         currentQuestion++
@@ -290,10 +290,11 @@ class DivisibleActivity : GameBaseActivity() {
             numberOfCorrectAnswers--
             addParentLayout.removeView(view)
             if (numberOfCorrectAnswers == 0) {
-                timer.start()
+                timer.cancel()
                 stopProgressAnimation()
                 setProgressAnimate(0)
                 addViews()
+                timer.start()
                 txtScore.text = if (txtScore.text.toString().isNotEmpty()) (txtScore.textInt() + 1).toString() else (0).toString()
             }
         } else {
