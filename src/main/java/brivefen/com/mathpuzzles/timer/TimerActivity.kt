@@ -224,7 +224,7 @@ class TimerActivity : AppCompatActivity() {
             if (from == 1) {
                 val intent = Intent(context, TimerResultActivity::class.java)
                 intent.putExtra("score", correctAnswerList.size.toString())
-                intent.putExtra("attempted", currentQuestionNumber.toString())
+                intent.putExtra("attempted", (correctAnswerList.size + wrongAnswerList.size).toString())
                 intent.putExtra("correct_answer", correctAnswerList.size.toString())
                 intent.putExtra("wrong_answer", wrongAnswerList.size.toString())
                 startActivity(intent)
