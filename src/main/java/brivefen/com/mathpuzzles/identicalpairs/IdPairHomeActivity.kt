@@ -37,7 +37,7 @@ class IdPairHomeActivity : AppCompatActivity() {
 
         val gameName = getString(R.string.identical_pair)
         val dao = ApplicationBootstrap.mathDataBase.LevelDao()
-        list = ArrayList(dao.getGameData(gameName).sortedBy { it.level.toIntOrNull() ?: 0 })
+        list = ArrayList(dao.getGameData(gameName))
         if (list.isEmpty()) {
             levels.forEachIndexed { index, level ->
                 val gameLevel = GameLevel(
@@ -74,8 +74,8 @@ class IdPairHomeActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val gameLevel = list[position]
-            val span = (gameLevel.data1.toIntOrNull() ?: 4).coerceAtLeast(1)
-            val elements = gameLevel.data2.toIntOrNull() ?: 16
+            val span = gameLevel.data1.toInt()
+            val elements = gameLevel.data2.toInt()
             val txtLevel = holder.itemView.findViewById<TextView>(R.id.txtTog)
             // columns x rows, like the "3x3" names of the Table of Grown levels
             txtLevel.text = "${span}x${elements / span}"
