@@ -16,7 +16,7 @@ import com.brivefen.commons.extentions.makeVisible
 import com.brivefen.commons.helper.AppLogger
 import brivefen.com.mathpuzzles.divisible.DivisibleActivity
 import brivefen.com.mathpuzzles.findsymbol.FindSymbolsActivity
-import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.homeold.HomeOldActivity
 import brivefen.com.mathpuzzles.quick.MainActivity
 import brivefen.com.mathpuzzles.seriesofmath.SeriesOfMathActivity
 import brivefen.com.mathpuzzles.solve.SolveActivity
@@ -36,8 +36,8 @@ class ResultActivityNew : ResultBaseActivity() {
         val correctAnswer = intent.getStringExtra("correct_answer")
         val wrongAnswer = intent.getStringExtra("selected_answer")
         findViewById<TextView>(R.id.txtCorrectAns).text = getString(R.string.correct_ans, correctAnswer)
-        findViewById<TextView>(R.id.txtWrongAns).text = if (intent.getBooleanExtra("time_up", false))
-            getString(R.string.time_up) else getString(R.string.wrong_answer, wrongAnswer)
+        findViewById<TextView>(R.id.txtWrongAns).text = getString(R.string.wrong_answer, wrongAnswer)
+        if (intent.getBooleanExtra("time_up", false)) findViewById<TextView>(R.id.txtWrongAns).makeGone()
         findViewById<TextView>(R.id.txtScoreHeader).text = getString(R.string.your_score, score)
         val headText: String = findViewById<TextView>(R.id.txtCorrectAns).text.toString()
         val ansString = headText.substring(headText.indexOf("=") + 1, headText.length)
@@ -67,7 +67,7 @@ class ResultActivityNew : ResultBaseActivity() {
             finish()
         }
         findViewById<TextView>(R.id.txtHome).setOnClickListener {
-            val intent = Intent(this, HomeActivity::class.java)
+            val intent = Intent(this, HomeOldActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -128,7 +128,7 @@ class HomeOldActivityTest : AppTest() {
         home.findViewById<View>(R.id.txtAbout).performClick()
         val about = shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
         assertEquals("Math Puzzles", about.title.toString())
-        assertTrue(about.message.toString().endsWith(home.packageName))
+        assertEquals("Version 1.0\n${home.packageName}", about.message.toString())
     }
 
     private fun backOnNewHome(): HomeOldActivity = start(HomeOldActivity::class.java).apply { onBackPressed() }

@@ -11,6 +11,7 @@ import brivefen.com.mathpuzzles.divisible.DivisibleActivity
 import brivefen.com.mathpuzzles.findnumberfromgrid.FindNumberResultActivity
 import brivefen.com.mathpuzzles.findnumberfromgrid.FindNumbersFromGridActivity
 import brivefen.com.mathpuzzles.findsymbol.FindSymbolsActivity
+import brivefen.com.mathpuzzles.homeold.HomeOldActivity
 import brivefen.com.mathpuzzles.identicalpairs.IdPairHomeActivity
 import brivefen.com.mathpuzzles.multiasking.MultiTaskResultActivity
 import brivefen.com.mathpuzzles.multiasking.MultiTaskingResultActivity
@@ -79,6 +80,7 @@ class ResultScreensTest : AppTest() {
         val better = quickResult("15")
         assertEquals("15", best("quick"))
         assertEquals(app.getString(R.string.new_best_score, "15"), text(better, R.id.txtScoreHeader))
+        assertEquals(app.getString(R.string.wrong_answer, "8"), text(better, R.id.txtWrongAns))
         assertEquals(View.GONE, better.findViewById<View>(R.id.txtBestScore).visibility)
         assertEquals("+5" to "+3", text(better, R.id.txtIcons) to text(better, R.id.txtPoints))
         assertEquals("15" to "23", coins())
@@ -86,7 +88,9 @@ class ResultScreensTest : AppTest() {
         val worse = quickResult("7", timeUp = true)
         assertEquals("15", best("quick"))
         assertEquals(app.getString(R.string.best_score, "15"), text(worse, R.id.txtBestScore))
-        assertEquals(app.getString(R.string.time_up), text(worse, R.id.txtWrongAns))
+        assertEquals(View.GONE, worse.findViewById<View>(R.id.txtWrongAns).visibility) // no answer to show
+        worse.findViewById<View>(R.id.txtHome).performClick()
+        assertEquals(HomeOldActivity::class.java.name, nextStarted(worse)!!.component!!.className)
     }
 
     @Test
