@@ -121,6 +121,7 @@ class TimedGridGamesTest : AppTest() {
             if (left.isEmpty()) advance(1700)
             cells[i].performClick()
             cells[j].performClick()
+            assertEquals(listOf(View.GONE, View.GONE), listOf(cells[i].visibility, cells[j].visibility)) // out of reach
         }
         assertResult(won, false, 2000, "-1", "findSumOfPairs")
 
