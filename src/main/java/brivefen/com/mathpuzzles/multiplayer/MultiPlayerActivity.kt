@@ -127,10 +127,11 @@ class MultiPlayerActivity : GameBaseActivity() {
                 correctButtonStyle(view as Button)
                 correctButtonStyle(wrongBtnId2)
                 getQuestion()
+                playerSelectedWorng = 0
             } else {
                 wrongBtnId2 = view as Button
             }
-            anyPlayerAnswered = true
+            anyPlayerAnswered = !anyPlayerAnswered
         }
         txtScore.text = "" + player1Score
     }
@@ -207,10 +208,11 @@ class MultiPlayerActivity : GameBaseActivity() {
                 correctButtonStyle(view as Button)
                 correctButtonStyle(wrongBtnId2)
                 getQuestion()
+                playerSelectedWorng = 0
             } else {
                 wrongBtnId2 = view as Button
             }
-            anyPlayerAnswered = true
+            anyPlayerAnswered = !anyPlayerAnswered
         }
         txtScore2.text = "" + player2Score
     }

@@ -18,13 +18,15 @@ class MultiPlayerGameTest : AppTest() {
         // player 2 is locked out of this question after the mistake
         answer(game.fourOptionsViewPlayer2, game.correctAnswer, true)
         assertEquals("-5", text(R.id.txtScore2))
+        // both have missed: the next question is open to both again
+        answer(game.fourOptionsViewPlayer1, game.correctAnswer, false)
         val asked = mutableListOf<String>()
-        repeat(20) {
+        repeat(21) {
             assertNull(nextStarted(game))
             asked += text(R.id.txtQuestion)
             answer(game.fourOptionsViewPlayer1, game.correctAnswer, true)
         }
-        assertEquals("no question asked twice: $asked", 20, asked.distinct().size)
+        assertEquals("no question asked twice: $asked", 21, asked.distinct().size)
         val result = nextStarted(game)!!
         assertEquals(MultiPlayerResultActivity::class.java.name, result.component!!.className)
         assertEquals(listOf(1, 100, -5), listOf("wo_by", "p1_score", "p2_score").map { result.getIntExtra(it, 0) })
