@@ -345,6 +345,8 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     inner class QuestionTimer(time: Long, tick: Long) : CountDownTimer(time, tick) {
         override fun onFinish() {
             disableButtonClick()
+            if (correctAnswerList.size != 0)
+                correctAnswerList.removeAt(correctAnswerList.size - 1)
             showTimeUp(MainActivityQuestionTimerOnFinishClosure(this@MainActivity))
         }
 

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import brivefen.com.mathpuzzles.AppTest
+import brivefen.com.mathpuzzles.GamePlay.play
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.database.Home
 import brivefen.com.mathpuzzles.quick.MainActivity
@@ -19,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
 class PracticeTest : AppTest() {
@@ -77,30 +79,34 @@ class PracticeTest : AppTest() {
     fun practiceRunEndsOnTheResultWithRightAndWrongAnswersListed() {
         // a best score skips the first-run how-to-play
         ApplicationBootstrap.mathDataBase.homeDao().insert(Home(null, "quick", "1", "5", "Quick", "c"))
-        val game = start(MainActivity::class.java) {
-            putExtra("is_from", AppConstatnts.FROM_TRAINING)
-            putIntegerArrayListExtra("operators", arrayListOf(AppConstatnts.PLUS))
-            putIntegerArrayListExtra("mm", arrayListOf(100, 999))
-            putExtra("ts", 10)
-        }
-        advance(1500)
-        val buttons = listOf(R.id.question1, R.id.question2, R.id.question3, R.id.question4)
-            .map { game.findViewById<Button>(it) }
-        fun question() = game.findViewById<TextView>(R.id.txtQuestion).text.toString()
-        val right = question().replace("?", game.correctAnswer)
-        buttons.first { it.text == game.correctAnswer }.performClick()
-        val wrongButton = buttons.first { it.text != game.correctAnswer }
-        val wrong = question().replace("?", wrongButton.text.toString())
-        wrongButton.performClick()
-        advance(3000)
+        // ended by a wrong answer, then by the time running out: no answer shown for the last question
+        ShadowChoreographer.setPaused(true) // frames only as the clock runs, else the time runs out at the start
+        listOf(true, false).forEach { tapWrong ->
+            val game = start(MainActivity::class.java) {
+                putExtra("is_from", AppConstatnts.FROM_TRAINING)
+                putIntegerArrayListExtra("operators", arrayListOf(AppConstatnts.PLUS))
+                putIntegerArrayListExtra("mm", arrayListOf(100, 999))
+                putExtra("ts", 10)
+            }
+            play(1500)
+            val buttons = listOf(R.id.question1, R.id.question2, R.id.question3, R.id.question4)
+                .map { game.findViewById<Button>(it) }
+            fun question() = game.findViewById<TextView>(R.id.txtQuestion).text.toString()
+            val right = question().replace("?", game.correctAnswer)
+            buttons.first { it.text == game.correctAnswer }.performClick()
+            val wrongButton = buttons.first { it.text != game.correctAnswer }
+            val wrong = question().replace("?", if (tapWrong) wrongButton.text.toString() else "")
+            if (tapWrong) wrongButton.performClick()
+            play(if (tapWrong) 3000 else 11_600)
 
-        val sent = nextStarted(game)!!
-        assertEquals(TrainingResultActivity::class.java.name, sent.component!!.className)
-        val result = Robolectric.buildActivity(TrainingResultActivity::class.java, sent).setup().get()
-        assertEquals(listOf(right), rows(result.findViewById(R.id.rcvCorrectAns), R.id.txtResult))
-        assertEquals(listOf(wrong), rows(result.findViewById(R.id.rcvWrongAns), R.id.txtResult))
-        assertEquals(app.getString(R.string.number_of_questions, "1"),
-            result.findViewById<TextView>(R.id.txtNumberOfQuestions).text.toString())
+            val sent = nextStarted(game)!!
+            assertEquals(TrainingResultActivity::class.java.name, sent.component!!.className)
+            val result = Robolectric.buildActivity(TrainingResultActivity::class.java, sent).setup().get()
+            assertEquals(listOf(right), rows(result.findViewById(R.id.rcvCorrectAns), R.id.txtResult))
+            assertEquals(listOf(wrong), rows(result.findViewById(R.id.rcvWrongAns), R.id.txtResult))
+            assertEquals(app.getString(R.string.number_of_questions, "1"),
+                result.findViewById<TextView>(R.id.txtNumberOfQuestions).text.toString())
+        }
     }
 
     @Test
