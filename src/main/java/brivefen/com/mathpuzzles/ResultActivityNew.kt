@@ -51,9 +51,10 @@ class ResultActivityNew : ResultBaseActivity() {
         val dataBaseData = ApplicationBootstrap.mathDataBase.CoinsDao().getAllData()
         findViewById<TextView>(R.id.txtIcons).text = "+" + points
         findViewById<TextView>(R.id.txtPoints).text = "+" + coins
-        ApplicationBootstrap.mathDataBase.CoinsDao()
-            .update((dataBaseData[0].points.toInt() + coins).toString(),
-                (dataBaseData[0].coins.toInt() + points).toString(),1)
+        if (savedInstanceState == null) // a recreated screen has had its reward
+            ApplicationBootstrap.mathDataBase.CoinsDao()
+                .update((dataBaseData[0].points.toInt() + coins).toString(),
+                    (dataBaseData[0].coins.toInt() + points).toString(),1)
         findViewById<TextView>(R.id.txtRestart).setOnClickListener {
             startActivity(Intent(this, when (gameType) {
                 "sort" -> SortActivity::class.java
@@ -88,7 +89,7 @@ class ResultActivityNew : ResultBaseActivity() {
             runOnUiThread {
                 if (dataBaseData.isNotEmpty()) {
                     val bestScore = dataBaseData[0].best.toInt()
-                    if (bestScore > intent.getStringExtra("score")!!.toInt()) {
+                    if (bestScore >= intent.getStringExtra("score")!!.toInt() && bestScore > 0) {
                         findViewById<TextView>(R.id.txtBestScore).text = getString(R.string.best_score, dataBaseData[0].best)
                         return@runOnUiThread
                     }

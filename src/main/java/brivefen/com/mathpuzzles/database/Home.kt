@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
     tableName = "homemain"
 )
 data class Home(
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     var id: Long? = null,
     var gameType: String = "",
     var level: String = "",

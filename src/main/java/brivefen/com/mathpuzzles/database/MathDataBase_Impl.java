@@ -40,8 +40,8 @@ public final class MathDataBase_Impl extends MathDataBase {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `homemain` (`id` INTEGER, `gameType` TEXT NOT NULL, `level` TEXT NOT NULL, `best` TEXT NOT NULL, `gameName` TEXT NOT NULL, `icon` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `game_history` (`id` INTEGER, `game_type` TEXT NOT NULL, `question_ans` TEXT NOT NULL, `data1` TEXT NOT NULL, `data2` TEXT NOT NULL, `data3` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `coins_table` (`id` INTEGER, `coins` TEXT NOT NULL, `points` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `gamehistory` (`id` INTEGER, `gameType` TEXT NOT NULL, `questionAns` TEXT NOT NULL, `data1` TEXT NOT NULL, `data2` TEXT NOT NULL, `data3` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `coins` (`id` INTEGER, `coins` TEXT NOT NULL, `points` TEXT NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `gamelevels` (`id` INTEGER, `level` TEXT, `best` TEXT, `game_name` TEXT, `data1` TEXT, `data2` TEXT, `data3` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6f1b0c2e4a7d9e3b5c8a1f0d2e4b6a90')");
@@ -50,8 +50,8 @@ public final class MathDataBase_Impl extends MathDataBase {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `homemain`");
-        _db.execSQL("DROP TABLE IF EXISTS `game_history`");
-        _db.execSQL("DROP TABLE IF EXISTS `coins_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `gamehistory`");
+        _db.execSQL("DROP TABLE IF EXISTS `coins`");
         _db.execSQL("DROP TABLE IF EXISTS `gamelevels`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -99,12 +99,12 @@ public final class MathDataBase_Impl extends MathDataBase {
         if (!_resultHomemain.isValid) {
           return _resultHomemain;
         }
-        final RoomOpenHelper.ValidationResult _resultGameHistory = __checkColumns(_db, "game_history",
-            "id", "game_type", "question_ans", "data1", "data2", "data3");
+        final RoomOpenHelper.ValidationResult _resultGameHistory = __checkColumns(_db, "gamehistory",
+            "id", "gameType", "questionAns", "data1", "data2", "data3");
         if (!_resultGameHistory.isValid) {
           return _resultGameHistory;
         }
-        final RoomOpenHelper.ValidationResult _resultCoinsTable = __checkColumns(_db, "coins_table",
+        final RoomOpenHelper.ValidationResult _resultCoinsTable = __checkColumns(_db, "coins",
             "id", "coins", "points");
         if (!_resultCoinsTable.isValid) {
           return _resultCoinsTable;
@@ -147,7 +147,7 @@ public final class MathDataBase_Impl extends MathDataBase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "homemain","game_history","coins_table","gamelevels");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "homemain","gamehistory","coins","gamelevels");
   }
 
   @Override
@@ -157,8 +157,8 @@ public final class MathDataBase_Impl extends MathDataBase {
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `homemain`");
-      _db.execSQL("DELETE FROM `game_history`");
-      _db.execSQL("DELETE FROM `coins_table`");
+      _db.execSQL("DELETE FROM `gamehistory`");
+      _db.execSQL("DELETE FROM `coins`");
       _db.execSQL("DELETE FROM `gamelevels`");
       super.setTransactionSuccessful();
     } finally {

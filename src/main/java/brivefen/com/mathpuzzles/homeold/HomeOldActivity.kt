@@ -98,8 +98,11 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             fourthVersion()
         } else if (arrayList.size < 7) {
             secondVersion()
+            thridVersion()
+            fourthVersion()
         } else if (arrayList.size < 11) {
             thridVersion()
+            fourthVersion()
         } else if (arrayList.size < 14) {
             fourthVersion()
         }

@@ -147,7 +147,7 @@ object AppConstatnts {
 
     @Throws(ParseException::class)
     fun convertDateMillSeconds() {
-        val sdf = SimpleDateFormat("hh:mm:ss:sss")
+        val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
         val d = sdf.parse("22-01-2015 10:20:56")
 
     }

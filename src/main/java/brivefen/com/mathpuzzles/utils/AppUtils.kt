@@ -44,7 +44,7 @@ object AppUtils {
         val maxVal = max - min;
         if (maxVal >= 2) {
             var randomNum = Random()
-            return min + randomNum.nextInt(maxVal / 2) * 2 + 1
+            return min + randomNum.nextInt(maxVal / 2) * 2 + if (min % 2 == 0) 1 else 0
         }
         return 3
 
@@ -55,7 +55,7 @@ object AppUtils {
         val maxVal = max - min;
         if (maxVal >= 2) {
             var randomNum = Random()
-            return min + randomNum.nextInt(maxVal / 2) * 2
+            return min + randomNum.nextInt(maxVal / 2) * 2 + if (min % 2 == 0) 0 else 1
         }
         return 2
 

@@ -962,7 +962,7 @@ class ApplicationBootstrap : Application() {
                         182,
                         196,
                         147,
-                        186,
+                        189,
                         217,
                         238,
                         252
@@ -1042,7 +1042,7 @@ class ApplicationBootstrap : Application() {
                     ),
                     intArrayOf(
                         21, 32, 43, 45, 56, 76, 82, 91, 131, 151, 123, 161, 188,
-                        199, 137, 154, 218
+                        199, 137, 155, 218
                     )
                 )
             )

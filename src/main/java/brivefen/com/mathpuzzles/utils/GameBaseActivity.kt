@@ -16,9 +16,22 @@ import brivefen.com.mathpuzzles.R
 open class GameBaseActivity : AppCompatActivity() {
 
     val handler = Handler(Looper.getMainLooper())
+    // The start countdown's delayed start: dropped when the screen pauses, posted again as it resumes
+    val startHandler = Handler(Looper.getMainLooper())
 
     private val askedQuestions = ArrayList<String>()
-    private val toneGenerator by lazy { ToneGenerator(AudioManager.STREAM_MUSIC, 50) }
+    private val toneGeneratorLazy = lazy { ToneGenerator(AudioManager.STREAM_MUSIC, 50) }
+    private val toneGenerator by toneGeneratorLazy
+
+    override fun onPause() {
+        super.onPause()
+        startHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (toneGeneratorLazy.isInitialized()) toneGenerator.release()
+    }
 
     fun setTop() {
         findViewById<TextView?>(R.id.imgPause)?.let { TextIcons.setFontStyle(this, it, TextIcons.iconPause) }

@@ -41,6 +41,21 @@ open class ResultBaseActivity : AppCompatActivity() {
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 mInterstitialAd = interstitialAd;
+                mInterstitialAd?.apply {
+                    fullScreenContentCallback = object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
+                            finish()
+                        }
+
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        }
+
+                        override fun onAdShowedFullScreenContent() {
+                            mInterstitialAd = null
+                        }
+
+                    }
+                }
                 try {
                     if (isOpened && !isFinishing) {
                         showAds()
@@ -51,22 +66,6 @@ open class ResultBaseActivity : AppCompatActivity() {
                 }
             }
         })
-
-        mInterstitialAd?.apply {
-            fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdDismissedFullScreenContent() {
-                    finish()
-                }
-
-                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                }
-
-                override fun onAdShowedFullScreenContent() {
-                    mInterstitialAd = null
-                }
-
-            }
-        }
     }
 
     fun showAds() {

@@ -14,7 +14,7 @@ class SingleChoiceDialog(
 ) : DialogInterface.OnClickListener {
 
     init {
-        AlertDialog.Builder(activity).setSingleChoiceItems(items, selected, this).show()
+        AlertDialog.Builder(activity).setTitle(title).setSingleChoiceItems(items, selected, this).show()
 
     }
 

@@ -39,6 +39,8 @@ class DaoTest : AppTest() {
         assertEquals("10" to "7", stored())
         dao.updatePoints("20", id)
         assertEquals("20" to "7", stored())
+        dao.insert(Coins(id, "0", "0")) // a row already there is kept
+        assertEquals("20" to "7", stored())
     }
 
     @Test
@@ -59,7 +61,9 @@ class DaoTest : AppTest() {
         val dao = db.GameHistoryDao()
         dao.insert(GameHistory(null, "quick", "2 + 2 = 4"))
         dao.insert(GameHistory(null, "sort", "1, 2, 3"))
+        dao.insert(GameHistory(null, "Quick", "3 + 3 = 6"))
+        dao.insert(GameHistory(1, "sort", "4, 5")) // the id is taken: nothing changes
         assertEquals(listOf("2 + 2 = 4"), dao.getGameData("quick").map { it.questionAns })
-        assertEquals(setOf("quick", "sort"), dao.getAllData().map { it.gameType }.toSet())
+        assertEquals(listOf("Quick", "sort", "quick"), dao.getAllData().map { it.gameType }) // newest first
     }
 }

@@ -17,10 +17,10 @@ class MigrationTest : AppTest() {
         app.deleteDatabase("mathgame.db")
         SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("mathgame.db"), null).use {
             it.execSQL("CREATE TABLE `homemain` (`id` INTEGER, `gameType` TEXT NOT NULL, `level` TEXT NOT NULL, `best` TEXT NOT NULL, `gameName` TEXT NOT NULL, `icon` TEXT NOT NULL, PRIMARY KEY(`id`))")
-            it.execSQL("CREATE TABLE `game_history` (`id` INTEGER, `game_type` TEXT NOT NULL, `question_ans` TEXT NOT NULL, `data1` TEXT NOT NULL, `data2` TEXT NOT NULL, `data3` TEXT NOT NULL, PRIMARY KEY(`id`))")
-            it.execSQL("CREATE TABLE `coins_table` (`id` INTEGER, `coins` TEXT NOT NULL, `points` TEXT NOT NULL, PRIMARY KEY(`id`))")
+            it.execSQL("CREATE TABLE `gamehistory` (`id` INTEGER, `gameType` TEXT NOT NULL, `questionAns` TEXT NOT NULL, `data1` TEXT NOT NULL, `data2` TEXT NOT NULL, `data3` TEXT NOT NULL, PRIMARY KEY(`id`))")
+            it.execSQL("CREATE TABLE `coins` (`id` INTEGER, `coins` TEXT NOT NULL, `points` TEXT NOT NULL, PRIMARY KEY(`id`))")
             it.execSQL("INSERT INTO homemain VALUES (1, 'quick', '1', '42', 'Quick', 'c'), (2, 'sort', '1', '7', 'Sort', 'e')")
-            it.execSQL("INSERT INTO coins_table VALUES (1, '120', '35')")
+            it.execSQL("INSERT INTO coins VALUES (1, '120', '35')")
             it.version = 1
         }
 

@@ -22,6 +22,9 @@ class AppUtilsTest : AppTest() {
         }
         assertEquals((0..10 step 2).toSet(), draws { AppUtils.randIntEven(0, 12) })
         assertEquals((1..11 step 2).toSet(), draws { AppUtils.randIntOdd(0, 12) })
+        // an odd lower bound
+        assertEquals(setOf(3, 5, 7), draws { AppUtils.randIntOdd(3, 9) })
+        assertEquals(setOf(4, 6, 8), draws { AppUtils.randIntEven(3, 9) })
     }
 
     @Test

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
     tableName = "coins"
 )
 data class Coins(
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     var id: Long?,
     var coins: String,
     var points: String

@@ -30,7 +30,7 @@ public final class CoinsDao_Impl implements CoinsDao {
     this.__insertionAdapterOfCoins = new EntityInsertionAdapter<Coins>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `coins_table` (`id`,`coins`,`points`) VALUES (?,?,?)";
+        return "INSERT OR IGNORE INTO `coins` (`id`,`coins`,`points`) VALUES (?,?,?)";
       }
 
       @Override
@@ -55,21 +55,21 @@ public final class CoinsDao_Impl implements CoinsDao {
     this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE coins_table SET coins = ?, points = ? WHERE id = ? COLLATE NOCASE";
+        final String _query = "UPDATE coins SET coins = ?, points = ? WHERE id = ? COLLATE NOCASE";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateCoins = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE coins_table SET coins = ? WHERE id = ? COLLATE NOCASE";
+        final String _query = "UPDATE coins SET coins = ? WHERE id = ? COLLATE NOCASE";
         return _query;
       }
     };
     this.__preparedStmtOfUpdatePoints = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE coins_table SET points = ? WHERE id = ? COLLATE NOCASE";
+        final String _query = "UPDATE coins SET points = ? WHERE id = ? COLLATE NOCASE";
         return _query;
       }
     };
@@ -154,7 +154,7 @@ public final class CoinsDao_Impl implements CoinsDao {
 
   @Override
   public List<Coins> getAllData() {
-    final String _sql = "SELECT * FROM coins_table";
+    final String _sql = "SELECT * FROM coins";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
     tableName = "gamehistory"
 )
 data class GameHistory(
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     var id: Long? = null,
     var gameType: String = "",
     var questionAns: String = "",

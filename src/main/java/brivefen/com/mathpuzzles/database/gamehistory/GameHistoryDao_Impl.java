@@ -23,7 +23,7 @@ public final class GameHistoryDao_Impl implements GameHistoryDao {
     this.__insertionAdapterOfGameHistory = new EntityInsertionAdapter<GameHistory>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `game_history` (`id`,`game_type`,`question_ans`,`data1`,`data2`,`data3`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `gamehistory` (`id`,`gameType`,`questionAns`,`data1`,`data2`,`data3`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
@@ -76,14 +76,14 @@ public final class GameHistoryDao_Impl implements GameHistoryDao {
 
   @Override
   public List<GameHistory> getAllData() {
-    final String _sql = "SELECT * FROM game_history";
+    final String _sql = "SELECT * FROM gamehistory ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfGameType = CursorUtil.getColumnIndexOrThrow(_cursor, "game_type");
-      final int _cursorIndexOfQuestionAns = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ans");
+      final int _cursorIndexOfGameType = CursorUtil.getColumnIndexOrThrow(_cursor, "gameType");
+      final int _cursorIndexOfQuestionAns = CursorUtil.getColumnIndexOrThrow(_cursor, "questionAns");
       final int _cursorIndexOfData1 = CursorUtil.getColumnIndexOrThrow(_cursor, "data1");
       final int _cursorIndexOfData2 = CursorUtil.getColumnIndexOrThrow(_cursor, "data2");
       final int _cursorIndexOfData3 = CursorUtil.getColumnIndexOrThrow(_cursor, "data3");
@@ -138,7 +138,7 @@ public final class GameHistoryDao_Impl implements GameHistoryDao {
 
   @Override
   public List<GameHistory> getGameData(final String gameType) {
-    final String _sql = "SELECT * FROM game_history WHERE game_type = ? COLLATE NOCASE";
+    final String _sql = "SELECT * FROM gamehistory WHERE gameType = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (gameType == null) {
@@ -150,8 +150,8 @@ public final class GameHistoryDao_Impl implements GameHistoryDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfGameType = CursorUtil.getColumnIndexOrThrow(_cursor, "game_type");
-      final int _cursorIndexOfQuestionAns = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ans");
+      final int _cursorIndexOfGameType = CursorUtil.getColumnIndexOrThrow(_cursor, "gameType");
+      final int _cursorIndexOfQuestionAns = CursorUtil.getColumnIndexOrThrow(_cursor, "questionAns");
       final int _cursorIndexOfData1 = CursorUtil.getColumnIndexOrThrow(_cursor, "data1");
       final int _cursorIndexOfData2 = CursorUtil.getColumnIndexOrThrow(_cursor, "data2");
       final int _cursorIndexOfData3 = CursorUtil.getColumnIndexOrThrow(_cursor, "data3");
