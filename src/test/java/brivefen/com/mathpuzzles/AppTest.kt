@@ -7,6 +7,7 @@ import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,8 +33,23 @@ abstract class AppTest {
             .forEach { it.join(10_000) }
     }
 
+    private val screens = HashMap<Activity, ActivityController<out Activity>>()
+
     fun <T : Activity> start(cls: Class<T>, extras: Intent.() -> Unit = {}): T =
-        Robolectric.buildActivity(cls, Intent(app, cls).apply(extras)).setup().get()
+        Robolectric.buildActivity(cls, Intent(app, cls).apply(extras)).setup().also { screens[it.get()] = it }.get()
+
+    /** The screen goes to the background, as when another screen or app comes in front of it. */
+    fun leave(activity: Activity) {
+        screens.getValue(activity).pause().stop()
+    }
+
+    /** The screen comes back to the front. */
+    fun back(activity: Activity) {
+        screens.getValue(activity).restart().resume()
+    }
+
+    /** The screen is made anew, as on a rotation; returns the new one. */
+    fun recreate(activity: Activity): Activity = screens.getValue(activity).recreate().get()
 
     /** The next activity the screen started, or null. */
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity

@@ -43,6 +43,16 @@ object GamePlay {
         return options.first { (it.text == correct) == right }.also { it.performClick() }.text.toString()
     }
 
+    /** Answers [right] questions of a four-option game right from its start; returns the ms from then to its result. */
+    fun <T : GameBaseActivity> AppTest.msToResultAfter(cls: Class<T>, right: Int, correct: T.() -> String): Long {
+        val game = startGame(cls)
+        play(1500)
+        repeat(right) { answer(game.window.decorView, game.correct(), true) }
+        var ms = 0L
+        while (nextStarted(game) == null) play(100).also { ms += 100 }
+        return ms
+    }
+
     /** Whether "a op b = c" holds (op one of + - * ÷). */
     fun holds(equation: String): Boolean {
         val (a, op, b, _, c) = equation.trim().split(Regex("\\s+"))

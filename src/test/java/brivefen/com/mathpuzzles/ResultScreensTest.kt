@@ -109,9 +109,9 @@ class ResultScreensTest : AppTest() {
         seed("fnfg" to "3000")
         listOf(GameLevel(null, "3x3", "0", tog), GameLevel(null, "4x4", "0", tog), GameLevel(null, "2", "5000", ip))
             .forEach { db.LevelDao().insert(it) }
-        fun timeResult(type: String, level: String, ms: Long) = open(TimerResultActivity::class.java) {
+        fun timeResult(type: String, level: String, ms: Long, failed: Boolean = false) = open(TimerResultActivity::class.java) {
             putExtra("score", ms)
-            putExtra("game_over", false)
+            putExtra("game_over", failed)
             putExtra("gamelevel", level)
             putExtra("gametype", type)
         }
@@ -131,6 +131,11 @@ class ResultScreensTest : AppTest() {
         val noLevel = timeResult("fnfg", "-1", 2000L)
         assertEquals("2000", best("fnfg"))
         assertEquals(FindNumbersFromGridActivity::class.java.name, restart(noLevel))
+
+        // a failed run's time is no best, however short
+        timeResult(tog, "4x4", 1000L, failed = true)
+        timeResult("fnfg", "-1", 1000L, failed = true)
+        assertEquals("7000" to "2000", levelBest(tog, "4x4") to best("fnfg"))
     }
 
     @Test
@@ -178,6 +183,7 @@ class ResultScreensTest : AppTest() {
         assertEquals(app.getString(R.string.new_best_score, "8"), header(timer))
         assertEquals(app.getString(R.string.timer_result, "10"), text(timer, R.id.txtAttempt))
         assertEquals("8", best("timer"))
+        recreate(timer) // as on a rotation: the reward is not added again
 
         val players = open(MultiPlayerResultActivity::class.java) {
             putExtra("wo_by", 2); putExtra("p1_score", 40); putExtra("p2_score", 100)

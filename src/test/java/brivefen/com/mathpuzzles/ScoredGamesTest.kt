@@ -7,6 +7,7 @@ import android.widget.TextView
 import brivefen.com.mathpuzzles.divisible.DivisibleActivity
 import brivefen.com.mathpuzzles.multiasking.MultiTaskingActivity
 import brivefen.com.mathpuzzles.multiasking.MultiTaskingResultActivity
+import brivefen.com.mathpuzzles.pause.PauseActivity
 import brivefen.com.mathpuzzles.solve.SolveActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.TextIcons
@@ -59,6 +60,20 @@ class ScoredGamesTest : AppTest() {
     }
 
     @Test
+    fun solvePausedGoesOnWithTheSameQuestion() {
+        val game = start(SolveActivity::class.java)
+        advance(1500)
+        elapse(3000)
+        game.findViewById<View>(R.id.imgPause).performClick()
+        assertEquals(PauseActivity::class.java.name, nextStarted(game)!!.component!!.className)
+        leave(game)
+        back(game)
+        elapse(1500)
+        assertEquals(1, game.questionNumber)
+        resultBetween(game, 6000, 9000, ResultActivityNew::class.java) // the 7 s left, then the time-up panel
+    }
+
+    @Test
     fun divisible() {
         val game = start(DivisibleActivity::class.java)
         advance(1500)
@@ -81,6 +96,24 @@ class ScoredGamesTest : AppTest() {
     }
 
     @Test
+    fun divisibleLeftDuringTheStartCountdownStartsOnce() {
+        val game = start(DivisibleActivity::class.java)
+        elapse(500)
+        leave(game)
+        elapse(3000)
+        back(game)
+        // one question from the start, 1.5 s on: its 10 s, then the time-up panel
+        resultBetween(game, 11_000, 14_000, ResultActivityNew::class.java)
+    }
+
+    @Test
+    fun divisibleChoicesAreDivisibleOrNot() {
+        for ((divisor, divisible, others) in ApplicationBootstrap.divisibleNumberList) {
+            assertTrue("$divisor", divisible.all { it % divisor == 0 } && others.none { it % divisor == 0 })
+        }
+    }
+
+    @Test
     fun multitasking() {
         val game = start(MultiTaskingActivity::class.java)
         advance(1500) // the second game's question comes
@@ -95,5 +128,17 @@ class ScoredGamesTest : AppTest() {
         val next = resultBetween(game, 9000, 10100, MultiTaskingResultActivity::class.java)
         assertEquals("20", next.getStringExtra("score"))
         assertEquals("MultiTask", next.getStringExtra("gametype"))
+    }
+
+    @Test
+    fun multitaskingLeftAndBackGoesOnWithItsLivesAndQuestions() {
+        val game = start(MultiTaskingActivity::class.java)
+        advance(1500)
+        game.findViewById<View>(if (game.question1.second) R.id.txtFalse else R.id.txtTrue).performClick()
+        val questions = game.question1 to game.question2
+        leave(game)
+        back(game)
+        assertEquals(TextIcons.iconLife, game.findViewById<TextView>(R.id.imgLifeGame1).text.toString())
+        assertEquals(questions, game.question1 to game.question2)
     }
 }

@@ -255,7 +255,7 @@ class DivisibleActivity : GameBaseActivity() {
         if (!firstTime) {
             startRR.makeVisible()
             AppUtils.startProgressAnim(startCircle)
-            Handler().postDelayed({
+            startHandler.postDelayed({
                 startRR.makeInvisible()
                 if (pauseGame) {
                     setProgressAnimate((10 - gameTimeForText) * 1000)

@@ -108,10 +108,10 @@ class FindSymbolsActivity : GameBaseActivity() {
             isActivityLive = true
             val circularProgress = findViewById<CircleProgressBar>(R.id.startCircle)
             AppUtils.startProgressAnim(circularProgress)
-            android.os.Handler().postDelayed({
+            startHandler.postDelayed({
                 if (isActivityLive) {
                     findViewById<RelativeLayout>(R.id.startRR).visibility = View.GONE
-                    if (txtTimer.textInt() < gameTime && pauseGame) {
+                    if (txtTimer.textInt() <= gameTime && pauseGame) {
                         pauseGame = false
                         timer = QuestionTimer(1000L * txtTimer.textInt(), 100L)
                         timer.start()

@@ -115,10 +115,10 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
             }
             isActivityLive = true
             AppUtils.startProgressAnim(startCircle)
-            Handler().postDelayed({
+            startHandler.postDelayed({
                 if (isActivityLive) {
                     startRR.visibility = View.GONE
-                    if (txtTimer.textInt() < gameTime && pauseGame) {
+                    if (txtTimer.textInt() <= gameTime && pauseGame) {
                         pauseGame = false
                         timer = QuestionTimer(txtTimer.textInt() * 1000L, 100L)
                         timer.start()
@@ -137,7 +137,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     private fun setProgressAnimate(progressFrom: Int) {
         progressBar.max = 1000
         animation =
-            ObjectAnimator.ofInt(progressBar, "progress", progressFrom * 100, 1000)
+            ObjectAnimator.ofInt(progressBar, "progress", progressFrom * 1000 / gameTime, 1000)
         animation.duration = (gameTime - progressFrom) * 1000L
         animation.interpolator = AccelerateDecelerateInterpolator()
         animation.start()
@@ -166,12 +166,13 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
         currentQuestionNumber++
     }
 
-    private fun getQuestion(minmax: List<Int>, oprlist: List<Int>) {
+    // A repeat is drawn again from the chosen range; a range with too few questions may repeat one
+    private fun getQuestion(minmax: List<Int>, oprlist: List<Int>, retries: Int = 0) {
         val opr = RandomQuestionGen.getOperator(oprlist)
         val arr = RandomQuestionGen.getQuestion(minmax, opr)
         txtQuestion.text = "${arr[0]} ${AppConstatnts.getOperatorInString(opr)} ${arr[2]} = ?"
-        if (checkQuestion(txtQuestion.textValue())) {
-            getQuestion()
+        if (checkQuestion(txtQuestion.textValue()) && retries < 30) {
+            getQuestion(minmax, oprlist, retries + 1)
             return
         }
         correctAnswer = arr[3].toString()
@@ -239,6 +240,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
                 val opr = intent.getIntegerArrayListExtra("operators")!!
                 getQuestion(minmax, opr)
             }
+            timer = QuestionTimer(gameTime * 1000L, 100L)
             timer.start()
             stopProgressAnimation()
             setProgressAnimate(0)

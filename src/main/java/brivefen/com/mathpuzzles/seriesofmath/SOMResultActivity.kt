@@ -46,7 +46,8 @@ class SOMResultActivity : ResultBaseActivity() {
         txtIcons.text = "+" + coins
         txtPoints.text = "+" + points
 
-        ApplicationBootstrap.mathDataBase.CoinsDao().update((allData[0].points.toInt() + points).toString(), (allData[0].coins.toInt() + coins).toString(), 1)
+        if (savedInstanceState == null) // a recreated screen has had its reward
+            ApplicationBootstrap.mathDataBase.CoinsDao().update((allData[0].points.toInt() + points).toString(), (allData[0].coins.toInt() + coins).toString(), 1)
 
         txtRestart.setOnClickListener {
             startActivity(Intent(this, SeriesOfMathActivity::class.java))
@@ -56,8 +57,8 @@ class SOMResultActivity : ResultBaseActivity() {
         txtHome.setOnClickListener {
             val homeScreen = Intent(this, HomeActivity::class.java)
             homeScreen.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            homeScreen.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            homeScreen.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            homeScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            homeScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(homeScreen)
             finish()
         }
@@ -76,7 +77,7 @@ class SOMResultActivity : ResultBaseActivity() {
             }
 
             runOnUiThread {
-                if (bestScore.isNotEmpty() && bestScore[0].best.toInt() > intent.getStringExtra(
+                if (bestScore.isNotEmpty() && bestScore[0].best.toInt() >= intent.getStringExtra(
                                 "score")!!.toInt()) {
                     txtBestScore.text = getString(R.string.best_score, bestScore[0].best)
                 } else {

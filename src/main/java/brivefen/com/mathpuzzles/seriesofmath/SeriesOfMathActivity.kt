@@ -132,11 +132,11 @@ class SeriesOfMathActivity : GameBaseActivity() {
             findViewById<RelativeLayout>(R.id.startRR).visibility = View.VISIBLE
             AppUtils.startProgressAnim(findViewById<CircleProgressBar>(R.id.startCircle))
 
-            Handler().postDelayed({
+            startHandler.postDelayed({
                 if (isActivityLive) {
                     findViewById<RelativeLayout>(R.id.startRR).visibility = View.GONE
 
-                    if (findViewById<TextView>(R.id.txtTimer).textInt() < gameTime && pauseGame) {
+                    if (findViewById<TextView>(R.id.txtTimer).textInt() <= gameTime && pauseGame) {
                         pauseGame = false
                         timer = QuestionTimer(findViewById<TextView>(R.id.txtTimer).textInt() * 1000L, 100)
                         timer.start()
@@ -158,7 +158,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
     private fun setProgressAnimate(progressFrom: Int) {
 
         findViewById<ProgressBar>(R.id.progressBar).max = 1000
-        animation = ObjectAnimator.ofInt(findViewById<ProgressBar>(R.id.progressBar), "progress", progressFrom * 100, 1000)
+        animation = ObjectAnimator.ofInt(findViewById<ProgressBar>(R.id.progressBar), "progress", progressFrom * 1000 / gameTime, 1000)
         animation.duration = 1000L * (gameTime - progressFrom)
         animation.interpolator = AccelerateDecelerateInterpolator()
         animation.start()
@@ -298,6 +298,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
                 val operators = intent.getIntegerArrayListExtra("operators")
                 getQuestion(minMax!!, operators!!)
             }
+            timer = QuestionTimer(gameTime * 1000L, 100)
             timer.start()
             stopProgressAnimation()
             setProgressAnimate(0)

@@ -133,6 +133,7 @@ class SolveActivity : GameBaseActivity() {
             val intent = Intent(this, PauseActivity::class.java)
             intent.putExtra("gn", 4)
             startActivity(intent)
+            pauseGame = ::timer.isInitialized
         }
     }
 
@@ -150,7 +151,7 @@ class SolveActivity : GameBaseActivity() {
         parentLayout.removeAllViews()
 
 
-        if (getNumber == ApplicationBootstrap.smallestNumbers.size - 1) getNumber = 0
+        if (getNumber == ApplicationBootstrap.smallestNumbers.size) getNumber = 0
         val (description, correctAnswer, associatedNumbers) = ApplicationBootstrap.smallestNumbers[getNumber]
         getNumber += 1
         txtDescTop.makeVisible()
@@ -208,6 +209,7 @@ class SolveActivity : GameBaseActivity() {
         super.onDestroy()
         try {
             progressAnimation?.cancel()
+            wrongAnsTimer?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -247,12 +249,12 @@ class SolveActivity : GameBaseActivity() {
         if (!firstTime) {
             startRR.makeVisible()
             AppUtils.startProgressAnim(startCircle)
-            Handler().postDelayed({
+            startHandler.postDelayed({
                 startRR.makeInvisible()
                 if (pauseGame) {
                     timer = QuestionTimer(gameTimeForText * 1000L)
 
-                    setProgressAnimate((10 - gameTimeForText) * 1000)
+                    setProgressAnimate(gameTimeFixed - gameTimeForText)
                 } else {
                     timer = QuestionTimer(gameTimeFixed * 1000L)
                     setProgressAnimate(0)

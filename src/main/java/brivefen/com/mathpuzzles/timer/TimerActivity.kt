@@ -43,6 +43,8 @@ class TimerActivity : AppCompatActivity() {
     var isActivityLive = false
     var pauseGame = false
     var askedQuestions = ArrayList<String>()
+    private val startHandler = Handler()
+    var animation: ObjectAnimator? = null
 
     lateinit var context: Context
 
@@ -80,6 +82,7 @@ class TimerActivity : AppCompatActivity() {
 
         timer = GameTimer((gameTime * 1000L), 1000L)
         timer.start()
+        setcircularProgressAnimate()
 
     }
 
@@ -98,14 +101,14 @@ class TimerActivity : AppCompatActivity() {
         setcircularProgressAnimate()
     }
 
-    private fun getQuestion(minMax: List<Int>, operator: List<Int>) {
-        val operator = RandomQuestionGen.getOperator(operator)
+    private fun getQuestion(minMax: List<Int>, operators: List<Int>, retries: Int = 0) {
+        val operator = RandomQuestionGen.getOperator(operators)
         val question = RandomQuestionGen.getQuestion(minMax, operator)
         txtQuestion.text =
             "${question[0]} ${AppConstatnts.getOperatorInString(operator)} ${question[2]} = ?"
-        // Already asked questions are replaced by a new random one
-        if (askedQuestions.contains(txtQuestion.textValue())) {
-            getQuestion();
+        // Already asked questions are replaced by a new one from the chosen range; a range with too few may repeat one
+        if (askedQuestions.contains(txtQuestion.textValue()) && retries < 30) {
+            getQuestion(minMax, operators, retries + 1);
             return
         } else
             askedQuestions.add(txtQuestion.textValue())
@@ -153,6 +156,7 @@ class TimerActivity : AppCompatActivity() {
 
     private fun setcircularProgressAnimate() {
         circularProgress.max = gameTime * 1000
+        animation?.cancel()
         val animation = ObjectAnimator.ofInt(
             circularProgress, "progress",
             (gameTime - gamePausedTime) * 1000,
@@ -160,6 +164,7 @@ class TimerActivity : AppCompatActivity() {
         )
         animation.duration = gamePausedTime * 1000L
         animation.start()
+        this.animation = animation
     }
 
     private fun getQuestion() {
@@ -187,6 +192,8 @@ class TimerActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         isActivityLive = false
+        startHandler.removeCallbacksAndMessages(null)
+        if (::timer.isInitialized) pauseGame = true
         try {
             timer.cancel()
         } catch (e: java.lang.Exception) {
@@ -201,7 +208,7 @@ class TimerActivity : AppCompatActivity() {
             isActivityLive = true
             startRR.visibility = View.VISIBLE
             AppUtils.startProgressAnim(startCircle)
-            Handler().postDelayed({
+            startHandler.postDelayed({
                 if (isActivityLive) {
                     startRR.visibility = View.GONE
                     if (pauseGame) {

@@ -46,7 +46,8 @@ class TimerResultActivity : ResultBaseActivity() {
         txtIcons.text = "+$icons"
         txtPoints.text = "+$points"
         val data = mathDataBase.CoinsDao().getAllData()
-        mathDataBase.CoinsDao().update((data[0].points.toInt() + points).toString(), (data[0].coins.toInt() + icons).toString(), 1)
+        if (savedInstanceState == null) // a recreated screen has had its reward
+            mathDataBase.CoinsDao().update((data[0].points.toInt() + points).toString(), (data[0].coins.toInt() + icons).toString(), 1)
         txtRestart.setOnClickListener {
             startActivity(Intent(this, TimerActivity::class.java))
             finish()
@@ -76,7 +77,7 @@ class TimerResultActivity : ResultBaseActivity() {
                 if (data.isNotEmpty()) {
                     val bestScore = data[0].best.toInt()
                     val previousBestScore = intent.getStringExtra("score")!!
-                    if (bestScore > previousBestScore.toInt()) {
+                    if (bestScore >= previousBestScore.toInt()) {
                         txtBestScore.text = getString(R.string.best_score, data[0].best)
                         return@runOnUiThread
                     }

@@ -39,10 +39,11 @@ class TrainingResultActivity : AppCompatActivity() {
         )
 
         findViewById<Button>(R.id.btnHome).setOnClickListener {
-            startActivity(Intent(this@TrainingResultActivity, HomeOldActivity::class.java))
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            val homeIntent = Intent(this@TrainingResultActivity, HomeOldActivity::class.java)
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(homeIntent)
             finish()
         }
 

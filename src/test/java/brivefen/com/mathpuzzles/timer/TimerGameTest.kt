@@ -30,4 +30,20 @@ class TimerGameTest : AppTest() {
             listOf("1", "1", "1", "2"),
             listOf("score", "correct_answer", "wrong_answer", "attempted").map { result.getStringExtra(it) })
     }
+
+    @Test
+    fun leftMidGameGoesOnWithTheQuestionAndTheTimeLeft() {
+        seedBest("timer")
+        val game = startGame(TimerActivity::class.java)
+        play(1500 + 20_000)
+        val question = game.findViewById<TextView>(R.id.txtQuestion).text.toString()
+        leave(game)
+        back(game)
+        play(1500)
+        assertEquals(question, game.findViewById<TextView>(R.id.txtQuestion).text.toString())
+        play(39_000)
+        assertNull(nextStarted(game))
+        play(1_500)
+        assertEquals(TimerResultActivity::class.java.name, nextStarted(game)!!.component!!.className)
+    }
 }

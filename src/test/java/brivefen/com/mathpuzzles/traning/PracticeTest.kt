@@ -7,9 +7,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import brivefen.com.mathpuzzles.AppTest
+import brivefen.com.mathpuzzles.GamePlay.answer
 import brivefen.com.mathpuzzles.GamePlay.play
+import brivefen.com.mathpuzzles.GamePlay.seedBest
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.database.Home
+import brivefen.com.mathpuzzles.homeold.HomeOldActivity
 import brivefen.com.mathpuzzles.quick.MainActivity
 import brivefen.com.mathpuzzles.timer.TimerActivity
 import brivefen.com.mathpuzzles.utils.AppConstatnts
@@ -20,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
@@ -106,6 +110,33 @@ class PracticeTest : AppTest() {
             assertEquals(listOf(wrong), rows(result.findViewById(R.id.rcvWrongAns), R.id.txtResult))
             assertEquals(app.getString(R.string.number_of_questions, "1"),
                 result.findViewById<TextView>(R.id.txtNumberOfQuestions).text.toString())
+            result.findViewById<Button>(R.id.btnHome).performClick()
+            val home = shadowOf(result).nextStartedActivity
+            assertEquals(HomeOldActivity::class.java.name, home.component!!.className)
+            val newTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            assertEquals(newTask, home.flags and newTask)
+        }
+    }
+
+    @Test
+    fun practiceQuestionsStayInTheChosenRangeAlsoWhenTheyRepeat() {
+        ShadowChoreographer.setPaused(true)
+        seedBest("quick", "timer")
+        fun practice(): Intent.() -> Unit = {
+            putExtra("is_from", AppConstatnts.FROM_TRAINING)
+            putIntegerArrayListExtra("operators", arrayListOf(AppConstatnts.PLUS))
+            putIntegerArrayListExtra("mm", arrayListOf(100, 101)) // three questions in all
+        }
+        val quick = start(MainActivity::class.java, practice())
+        val timer = start(TimerActivity::class.java, practice())
+        play(1500)
+        mapOf(quick to { quick.correctAnswer }, timer to { timer.correctAnswer }).forEach { (game, correct) ->
+            repeat(6) {
+                val question = game.findViewById<TextView>(R.id.txtQuestion).text.toString()
+                val (a, _, b) = question.split(Regex("\\s+"))
+                assertTrue(question, a.toInt() in 100..101 && b.toInt() in 100..101)
+                answer(game.window.decorView, correct(), true)
+            }
         }
     }
 
