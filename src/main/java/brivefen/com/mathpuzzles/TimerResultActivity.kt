@@ -97,8 +97,8 @@ class TimerResultActivity : ResultBaseActivity() {
         val thread = Thread({
             val getData = ApplicationBootstrap.mathDataBase.LevelDao().getGameDataWithLevel(gameName, level)
             if (!getData.isEmpty()) {
-                // A lower time is a better score; 0 means no score stored yet
-                if (getData[0].best.toLong() == 0L || getData[0].best.toLong() > scoreInLong) {
+                // A lower time is a better score; 0 means no score stored yet; a failed run sets none
+                if (!failed && (getData[0].best.toLong() == 0L || getData[0].best.toLong() > scoreInLong)) {
                     ApplicationBootstrap.mathDataBase.LevelDao().updateGameDataWithLevel(gameName, level, scoreInLong.toString())
 
 
@@ -148,7 +148,7 @@ class TimerResultActivity : ResultBaseActivity() {
         val thread = Thread({
             val loadData: List<Home> = ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameName)
             if (!loadData.isEmpty()) {
-                if (loadData[0].best.toLong() == 0L || loadData[0].best.toLong() > scoreInLong) {
+                if (!failed && (loadData[0].best.toLong() == 0L || loadData[0].best.toLong() > scoreInLong)) {
                     ApplicationBootstrap.mathDataBase.homeDao().update(gameName, scoreInLong.toString())
 
                 }

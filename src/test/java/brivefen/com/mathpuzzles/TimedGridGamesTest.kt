@@ -6,6 +6,7 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import brivefen.com.mathpuzzles.GamePlay.play
 import brivefen.com.mathpuzzles.findnumberfromgrid.FindNumbersFromGridActivity
 import brivefen.com.mathpuzzles.findsumofpairs.FindSumOfPairsActivity
 import brivefen.com.mathpuzzles.identicalpairs.IdPairHomeActivity
@@ -197,5 +198,37 @@ class TimedGridGamesTest : AppTest() {
         game.pair("6 * 2", "8")
         advance(1500)
         assertResult(game, true, 400, "2", "Identical Pairs")
+    }
+
+    @Test
+    fun aReturnGoesOnWithTheClockAndTheBoard() {
+        /** Leaves the game 2 s into its clock for 5 s; back, the clock goes on from 2 s. */
+        fun <T : Activity> T.leftAndBack(restart: Long, clock: T.() -> Long) {
+            advance(2000)
+            leave(this)
+            advance(5000)
+            back(this)
+            play(restart + 1000) // frame by frame: the board is laid out again
+
+            assertEquals(3000.0, clock().toDouble(), 50.0)
+        }
+        // the start countdown comes once
+        play(FindNumbersFromGridActivity::class.java).leftAndBack(0) { durationInMl }
+        play(IdenticalPairsPlayActivity::class.java) { putExtras(firstLevel(IdPairHomeActivity::class.java)) }
+            .leftAndBack(0) { durationInMl }
+        play(TOGPlayActivity::class.java) { putExtras(firstLevel(TableOfGrownActivity::class.java)) }
+            .leftAndBack(0) { durationInMl }
+        // Sum of pairs counts down again, and keeps its puzzle and the pair found
+        val pairs = play(FindSumOfPairsActivity::class.java)
+        fun board() = pairs.findViewById<TextView>(R.id.txtMainNumber).text.toString() to
+            pairs.findViewById<RecyclerView>(R.id.recyclerView).cells().map { it.visibility to it.findViewById<TextView>(R.id.txtNumber).text }
+        val cells = pairs.findViewById<RecyclerView>(R.id.recyclerView).cells()
+        val values = cells.map { it.findViewById<TextView>(R.id.txtNumber).text.toString().toInt() }
+        val target = board().first.toInt()
+        cells[0].performClick()
+        cells[values.indices.first { it > 0 && values[0] + values[it] == target }].performClick()
+        val before = board()
+        pairs.leftAndBack(1500) { durationInMl }
+        assertEquals(before, board())
     }
 }

@@ -49,10 +49,11 @@ class FindNumberResultActivity:ResultBaseActivity() {
 
                 )
                 setAninProperties(this)
+                start()
             }
         }
         else{
-            gameCompleted()
+            gameCompleted(savedInstanceState == null)
         }
 
 
@@ -80,7 +81,7 @@ class FindNumberResultActivity:ResultBaseActivity() {
         }
     }
 
-    private fun gameCompleted() {
+    private fun gameCompleted(firstCreate: Boolean) {
         var points=1
         var coins=2
         findViewById<TextView>(R.id.txtScoreHeader).changeWordColor(getString(R.string.your_score,scoreInTime),scoreInTime, resources.getColor(R.color.colorPrimary))
@@ -100,7 +101,8 @@ class FindNumberResultActivity:ResultBaseActivity() {
 
         findViewById<TextView>(R.id.txtPoints).text="+"+points
 
-        ApplicationBootstrap.mathDataBase.CoinsDao().update((coin[0].points.toInt()+points).toString(),(coin!![0].coins.toInt()+coins).toString(),1)
+        if (firstCreate) // a recreated screen has had its reward
+            ApplicationBootstrap.mathDataBase.CoinsDao().update((coin[0].points.toInt()+points).toString(),(coin!![0].coins.toInt()+coins).toString(),1)
 
 
     }

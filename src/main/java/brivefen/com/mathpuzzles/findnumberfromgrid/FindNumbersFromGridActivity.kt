@@ -81,19 +81,19 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
             startRR.visibility = View.VISIBLE
             AppUtils.startProgressAnim(startCircle)
 
-            Handler().postDelayed({
+            startHandler.postDelayed({
                 startRR.visibility = View.GONE
                 timer.startTimer()
+                firstTime = true
             }, 1500)
         }
-        firstTime = false
     }
 
     override fun onResume() {
         super.onResume()
 
         isALive = true
-        if (isPaused) {
+        if (firstTime) { // the clock started: a return goes on from where it stopped
             timer = Timer(currentTime)
             timer.startTimer()
         }

@@ -88,7 +88,7 @@ class FindSumOfPairsActivity : GameBaseActivity()
         {
             findViewById<RelativeLayout>(R.id.startRR).makeVisible()
             AppUtils.startProgressAnim(findViewById<CircleProgressBar>(R.id.startCircle))
-            Handler(Looper.getMainLooper()).postDelayed(
+            startHandler.postDelayed(
                 {
                     findViewById<RelativeLayout>(R.id.startRR).makeInvisible()
                     if (isPaused)
@@ -110,6 +110,7 @@ class FindSumOfPairsActivity : GameBaseActivity()
         super.onPause()
         try {
             isALive = false
+            isPaused = ::data.isInitialized // a puzzle on the board goes on where it was
             timer.stopTimer()
         }catch (e:Exception){e.printStackTrace()}
     }

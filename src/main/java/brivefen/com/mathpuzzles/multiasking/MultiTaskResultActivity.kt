@@ -44,11 +44,12 @@ class MultiTaskResultActivity : ResultBaseActivity() {
     findViewById<TextView>(R.id.txtIcons).text = "+$totalNoOfIcons"
     findViewById<TextView>(R.id.txtPoints).text = "+$totalNoOfPoints"
 
-    ApplicationBootstrap.mathDataBase.CoinsDao().update(
-        (coinsPoints[0].points.toInt() + totalNoOfPoints).toString(),
-        (coinsPoints[0].coins.toInt() + totalNoOfIcons).toString(),
-        1
-    )
+    if (savedInstanceState == null) // a recreated screen has had its reward
+      ApplicationBootstrap.mathDataBase.CoinsDao().update(
+          (coinsPoints[0].points.toInt() + totalNoOfPoints).toString(),
+          (coinsPoints[0].coins.toInt() + totalNoOfIcons).toString(),
+          1
+      )
 
     findViewById<TextView>(R.id.txtRestart).setOnClickListener {
       startActivity(Intent(this, MainActivity::class.java))
@@ -57,8 +58,8 @@ class MultiTaskResultActivity : ResultBaseActivity() {
     findViewById<TextView>(R.id.txtHome).setOnClickListener {
       val intent = Intent(this, HomeActivity::class.java)
       intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-      intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-      intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
       startActivity(intent)
       finish()
     }
@@ -74,7 +75,7 @@ class MultiTaskResultActivity : ResultBaseActivity() {
         }
       }
       runOnUiThread {
-        if (best.isNotEmpty() && best[0].best.toInt() > (intent.getStringExtra("score")!!).toInt()
+        if (best.isNotEmpty() && best[0].best.toInt() >= (intent.getStringExtra("score")!!).toInt() && best[0].best.toInt() > 0
         ) {
           findViewById<TextView>(R.id.txtBestScore).text =
             getString(R.string.best_score, best[0].best)

@@ -46,6 +46,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
     var pauseFrom1: Int = 0
     var pauseFrom2: Int = 0
     var pauseGame: Boolean = false
+    private val startHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +91,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
     private fun setData() {
         initGame1(0)
         getQuestion1_2()
-        Handler().postDelayed({
+        startHandler.postDelayed({
             if (isActivityAlive) {
                 initGame2(0)
                 getQuestion2_2()
@@ -329,8 +330,10 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
         isActivityAlive = false
-        stopProgressAnimation1()
-        stopProgressAnimation2()
+        startHandler.removeCallbacksAndMessages(null)
+        pauseGame = ::question2.isInitialized // once both games run, they go on where they were
+        pauseFrom1 = stopProgressAnimation1() / 100
+        pauseFrom2 = stopProgressAnimation2() / 100
     }
 
     override fun onDestroy() {

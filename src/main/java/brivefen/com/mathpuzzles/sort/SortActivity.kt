@@ -76,8 +76,8 @@ class SortActivity : GameBaseActivity() {
         }
         progressBar.max = gameTimeFixed * 1000
         imgPause.setOnClickListener {
-            pauseGame = true
-            timer.stopTimer()
+            pauseGame = ::timer.isInitialized
+            if (pauseGame) timer.stopTimer()
             stopProgressAnimation()
             val intent = Intent(this@SortActivity, PauseActivity::class.java)
             intent.putExtra("gn", 5)
@@ -92,11 +92,11 @@ class SortActivity : GameBaseActivity() {
         if (!firstTime) {
             startRR.makeVisible()
             AppUtils.startProgressAnim(startCircle)
-            android.os.Handler(Looper.myLooper()!!).postDelayed({
+            startHandler.postDelayed({
                 startRR.makeInvisible()
                 if (pauseGame) {
                     timer = SortTimer(gameTimeForText * 1000L)
-                    setProgressAnimate(progressBar, (10 - gameTimeForText) * 1000)
+                    setProgressAnimate(progressBar, (gameTimeFixed - gameTimeForText) * 1000)
                 } else {
                     timer = SortTimer(gameTimeFixed * 1000L)
                     generateNewNumber()
@@ -119,6 +119,7 @@ class SortActivity : GameBaseActivity() {
     }
 
     private fun setProgressAnimate(pb: ProgressBar, progressFrom: Int) {
+        pb.max = gameTimeFixed * 1000
         animation = ObjectAnimator.ofInt(pb, "progress", progressFrom, gameTimeFixed * 1000)
         animation.duration = (gameTimeFixed - progressFrom.div(1000)) * 1000L
         animation.interpolator = LinearInterpolator()
@@ -221,6 +222,7 @@ class SortActivity : GameBaseActivity() {
             val txtGameOver = findViewById<TextView>(R.id.txtGameOver)
             txtGameOver.makeVisible()
             timer.cancel()
+            if (::wrongAnsTimer.isInitialized) wrongAnsTimer.cancel()
             wrongAnsTimer = WrongAns(3000, 1000)
             wrongAnsTimer.start()
         }

@@ -99,10 +99,10 @@ class SquareRootActivity : GameBaseActivity() {
         startRR.visibility = View.VISIBLE
         AppUtils.startProgressAnim(startCircle)
         // After the start countdown, continue a paused question or begin a new round
-        Handler(Looper.myLooper()!!).postDelayed({
+        startHandler.postDelayed({
             if (isActivityLive) {
                 startRR.visibility = View.GONE
-                if (txtTimer.textInt() < gameTime && pauseGame) {
+                if (txtTimer.textInt() <= gameTime && pauseGame) {
                     pauseGame = false
                     timer = QuestionTimer(1000L * txtTimer.textInt(), 100)
                     timer.start()
@@ -118,7 +118,7 @@ class SquareRootActivity : GameBaseActivity() {
         animation = ObjectAnimator.ofInt(
             progressBar,
             "progress",
-            *intArrayOf(progressFrom * 100, 1000)
+            *intArrayOf(progressFrom * 1000 / gameTime, 1000)
         )
         animation.duration = (gameTime - progressFrom) * 1000L
         animation.interpolator = AccelerateDecelerateInterpolator()

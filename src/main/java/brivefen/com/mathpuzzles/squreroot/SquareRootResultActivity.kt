@@ -63,12 +63,13 @@ class SquareRootResultActivity : ResultBaseActivity() {
         val txtPoints = findViewById<TextView>(R.id.txtPoints)
         txtPoints.text = "+${points}"
 
-        ApplicationBootstrap.mathDataBase.CoinsDao()
-            .update(
-                (points + coins[0].points.toInt()).toString(),
-                (percentage + coins[0].coins.toInt()).toString(),
-                1
-            )
+        if (savedInstanceState == null) // a recreated screen has had its reward
+            ApplicationBootstrap.mathDataBase.CoinsDao()
+                .update(
+                    (points + coins[0].points.toInt()).toString(),
+                    (percentage + coins[0].coins.toInt()).toString(),
+                    1
+                )
 
 
         val txtRestart = findViewById<TextView>(R.id.txtRestart)
@@ -81,8 +82,8 @@ class SquareRootResultActivity : ResultBaseActivity() {
         txtHome.setOnClickListener {
             val intent = Intent(this, HomeActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
 
             finish()
@@ -101,7 +102,7 @@ class SquareRootResultActivity : ResultBaseActivity() {
                 }
             }
             runOnUiThread {
-                if (gameData.isNotEmpty() && gameData[0].best.toInt() > intent.getStringExtra("score")!!.toInt()) {
+                if (gameData.isNotEmpty() && gameData[0].best.toInt() >= intent.getStringExtra("score")!!.toInt() && gameData[0].best.toInt() > 0) {
                     findViewById<TextView>(R.id.txtBestScore).text = getString(R.string.best_score, gameData[0].best)
                 } else {
                     if (score.toInt() == 0) {

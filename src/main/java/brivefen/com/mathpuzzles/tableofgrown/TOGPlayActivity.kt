@@ -64,12 +64,12 @@ class TOGPlayActivity : GameBaseActivity() {
         if (!firstTime) {
             startRR.visibility = View.VISIBLE
             AppUtils.startProgressAnim(startCircle)
-            Handler().postDelayed({
+            startHandler.postDelayed({
                 startRR.visibility = View.GONE
                 timer.startTimer()
+                firstTime = true
             }, 1500)
         }
-        firstTime = false
     }
 
     private fun init() {
@@ -101,7 +101,7 @@ class TOGPlayActivity : GameBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (isPaused) {
+        if (firstTime) { // the clock started: a return goes on from where it stopped
             timer = Timer(currentTime)
             timer.startTimer()
         }

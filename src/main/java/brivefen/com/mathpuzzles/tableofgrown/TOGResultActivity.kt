@@ -46,9 +46,10 @@ class TOGResultActivity : ResultBaseActivity() {
                 ObjectAnimator.ofFloat(txtTimeUp, "scaleY", 1f, 1.3f, 1f)
             )
             setAninProperties(set)
+            set.start()
 
         } else {
-            gameCompleted()
+            gameCompleted(savedInstanceState == null)
         }
 
         txtRestart.setOnClickListener {
@@ -58,8 +59,8 @@ class TOGResultActivity : ResultBaseActivity() {
         txtHome.setOnClickListener {
             val intent = Intent(this@TOGResultActivity, HomeActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
         }
     }
@@ -78,7 +79,7 @@ class TOGResultActivity : ResultBaseActivity() {
         }
     }
 
-    private fun gameCompleted() {
+    private fun gameCompleted(firstCreate: Boolean) {
         //Total icons
         var gainIcons = 2
         //total gain points
@@ -108,8 +109,9 @@ class TOGResultActivity : ResultBaseActivity() {
         txtIcons.text = "+$gainIcons"
         txtPoints.text = "+$gainPoints"
 
-        ApplicationBootstrap.mathDataBase.CoinsDao()
-            .update((list[0].points.toInt() + gainPoints).toString(), (list[0].coins.toInt() + gainIcons).toString(), 1)
+        if (firstCreate) // a recreated screen has had its reward
+            ApplicationBootstrap.mathDataBase.CoinsDao()
+                .update((list[0].points.toInt() + gainPoints).toString(), (list[0].coins.toInt() + gainIcons).toString(), 1)
 
 
     }

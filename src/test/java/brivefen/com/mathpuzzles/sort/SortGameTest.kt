@@ -9,6 +9,7 @@ import brivefen.com.mathpuzzles.GamePlay.play
 import brivefen.com.mathpuzzles.GamePlay.startGame
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
+import brivefen.com.mathpuzzles.pause.PauseActivity
 import brivefen.com.mathpuzzles.utils.TextIcons
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,5 +68,37 @@ class SortGameTest : AppTest() {
         assertEquals("0", result.getStringExtra("score"))
         assertEquals(smallest.text, result.getStringExtra("selected_answer"))
         assertTrue(result.getBooleanExtra("time_up", false))
+    }
+
+    @Test
+    fun pauseDuringTheStartCountdownThenBackStartsOneRound() {
+        seedBest("sort")
+        val game = startGame(SortActivity::class.java)
+        play(500)
+        game.findViewById<View>(R.id.imgPause).performClick()
+        assertEquals(PauseActivity::class.java.name, nextStarted(game)!!.component!!.className)
+        leave(game)
+        play(3000)
+        back(game)
+        play(1500 + 9_000) // the round's 10 s
+        assertNull(nextStarted(game))
+        play(3_000)
+        assertTrue(nextStarted(game)!!.getBooleanExtra("time_up", false))
+    }
+
+    @Test
+    fun pauseLateInAShorterRoundGoesOn() {
+        val game = started()
+        repeat(5) {
+            game.circles().forEach { it.performClick() }
+            play(700)
+        }
+        play(7_000)
+        game.findViewById<View>(R.id.imgPause).performClick()
+        assertEquals(PauseActivity::class.java.name, nextStarted(game)!!.component!!.className)
+        leave(game)
+        back(game)
+        play(1500 + 2_500) // the second left, then the time-up panel
+        assertTrue(nextStarted(game)!!.getBooleanExtra("time_up", false))
     }
 }
