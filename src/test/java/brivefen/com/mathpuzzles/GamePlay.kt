@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import brivefen.com.mathpuzzles.database.Home
+import brivefen.com.mathpuzzles.pause.PauseActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.GameBaseActivity
 import org.junit.Assert.assertEquals
@@ -51,6 +52,13 @@ object GamePlay {
         var ms = 0L
         while (nextStarted(game) == null) play(100).also { ms += 100 }
         return ms
+    }
+
+    /** Taps the game's pause button: the pause screen comes in front of the game. */
+    fun AppTest.tapPause(game: Activity) {
+        game.findViewById<View>(R.id.imgPause).performClick()
+        assertEquals(PauseActivity::class.java.name, nextStarted(game)!!.component!!.className)
+        leave(game)
     }
 
     /** Whether "a op b = c" holds (op one of + - * ÷). */

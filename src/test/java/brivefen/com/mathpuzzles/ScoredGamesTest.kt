@@ -4,10 +4,10 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import brivefen.com.mathpuzzles.GamePlay.tapPause
 import brivefen.com.mathpuzzles.divisible.DivisibleActivity
 import brivefen.com.mathpuzzles.multiasking.MultiTaskingActivity
 import brivefen.com.mathpuzzles.multiasking.MultiTaskingResultActivity
-import brivefen.com.mathpuzzles.pause.PauseActivity
 import brivefen.com.mathpuzzles.solve.SolveActivity
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.TextIcons
@@ -64,9 +64,7 @@ class ScoredGamesTest : AppTest() {
         val game = start(SolveActivity::class.java)
         advance(1500)
         elapse(3000)
-        game.findViewById<View>(R.id.imgPause).performClick()
-        assertEquals(PauseActivity::class.java.name, nextStarted(game)!!.component!!.className)
-        leave(game)
+        tapPause(game)
         back(game)
         elapse(1500)
         assertEquals(1, game.questionNumber)

@@ -44,7 +44,7 @@ class TimerActivity : AppCompatActivity() {
     var pauseGame = false
     var askedQuestions = ArrayList<String>()
     private val startHandler = Handler()
-    var animation: ObjectAnimator? = null
+    private var circularAnimation: ObjectAnimator? = null
 
     lateinit var context: Context
 
@@ -156,7 +156,7 @@ class TimerActivity : AppCompatActivity() {
 
     private fun setcircularProgressAnimate() {
         circularProgress.max = gameTime * 1000
-        animation?.cancel()
+        circularAnimation?.cancel()
         val animation = ObjectAnimator.ofInt(
             circularProgress, "progress",
             (gameTime - gamePausedTime) * 1000,
@@ -164,7 +164,7 @@ class TimerActivity : AppCompatActivity() {
         )
         animation.duration = gamePausedTime * 1000L
         animation.start()
-        this.animation = animation
+        circularAnimation = animation
     }
 
     private fun getQuestion() {

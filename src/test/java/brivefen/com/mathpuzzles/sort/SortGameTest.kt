@@ -7,9 +7,9 @@ import brivefen.com.mathpuzzles.AppTest
 import brivefen.com.mathpuzzles.GamePlay.seedBest
 import brivefen.com.mathpuzzles.GamePlay.play
 import brivefen.com.mathpuzzles.GamePlay.startGame
+import brivefen.com.mathpuzzles.GamePlay.tapPause
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.ResultActivityNew
-import brivefen.com.mathpuzzles.pause.PauseActivity
 import brivefen.com.mathpuzzles.utils.TextIcons
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,9 +75,7 @@ class SortGameTest : AppTest() {
         seedBest("sort")
         val game = startGame(SortActivity::class.java)
         play(500)
-        game.findViewById<View>(R.id.imgPause).performClick()
-        assertEquals(PauseActivity::class.java.name, nextStarted(game)!!.component!!.className)
-        leave(game)
+        tapPause(game)
         play(3000)
         back(game)
         play(1500 + 9_000) // the round's 10 s
@@ -94,9 +92,7 @@ class SortGameTest : AppTest() {
             play(700)
         }
         play(7_000)
-        game.findViewById<View>(R.id.imgPause).performClick()
-        assertEquals(PauseActivity::class.java.name, nextStarted(game)!!.component!!.className)
-        leave(game)
+        tapPause(game)
         back(game)
         play(1500 + 2_500) // the second left, then the time-up panel
         assertTrue(nextStarted(game)!!.getBooleanExtra("time_up", false))
