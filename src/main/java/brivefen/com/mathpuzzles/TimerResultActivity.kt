@@ -95,10 +95,10 @@ class TimerResultActivity : ResultBaseActivity() {
 
     private fun showBestScore() {
         val thread = Thread({
-            val getData = ApplicationBootstrap.mathDataBase.LevelDao().getGameDataWithLevel(gameName, level)
-            if (!getData.isEmpty()) {
+            val levelData = ApplicationBootstrap.mathDataBase.LevelDao().getGameDataWithLevel(gameName, level)
+            if (!levelData.isEmpty()) {
                 // A lower time is a better score; 0 means no score stored yet; a failed run sets none
-                if (!failed && (getData[0].best.toLong() == 0L || getData[0].best.toLong() > scoreInLong)) {
+                if (!failed && (levelData[0].best.toLong() == 0L || levelData[0].best.toLong() > scoreInLong)) {
                     ApplicationBootstrap.mathDataBase.LevelDao().updateGameDataWithLevel(gameName, level, scoreInLong.toString())
 
 
@@ -113,30 +113,30 @@ class TimerResultActivity : ResultBaseActivity() {
                     animParent.makeInvisible()
                     txtScore.text = getString(R.string.try_aging)
                     banner1.setImageResource(R.drawable.not_completed)
-                    if (!getData.isEmpty() && getData[0].best.toLong() != 0L) {
-                        txtBest.text = getString(R.string.best_score, getData[0].best.toLong().msToMillSecsAddText())
+                    if (!levelData.isEmpty() && levelData[0].best.toLong() != 0L) {
+                        txtBest.text = getString(R.string.best_score, levelData[0].best.toLong().msToMillSecsAddText())
                     } else {
                         txtBest.makeInvisible()
                     }
                 } else {
-                    val timefrom: String
-                    val besto: String
-                    if (!getData.isEmpty() && getData[0].best.toInt() != 0 && getData[0].best.toInt() < scoreInLong) {
-                        besto = getString(R.string.best_score, getData[0].best.toLong().msToMillSecsAddText())
-                        timefrom = getString(R.string.time_spent, scoreInTimeString)
+                    val timeText: String
+                    val bestText: String
+                    if (!levelData.isEmpty() && levelData[0].best.toInt() != 0 && levelData[0].best.toInt() < scoreInLong) {
+                        bestText = getString(R.string.best_score, levelData[0].best.toLong().msToMillSecsAddText())
+                        timeText = getString(R.string.time_spent, scoreInTimeString)
                         rr.makeVisible()
                         animParent.makeInvisible()
                     } else {
-                        timefrom = getString(R.string.time_spent, scoreInTimeString)
-                        besto = getString(R.string.best_score, scoreInTimeString)
+                        timeText = getString(R.string.time_spent, scoreInTimeString)
+                        bestText = getString(R.string.best_score, scoreInTimeString)
                         rr.makeInvisible()
                         animParent.makeVisible()
                         animView()
                     }
-                    txtBest.text = besto
-                    txtScore.text = timefrom
-                    txtScore.changeWordColor(timefrom, timefrom.substring(timefrom.indexOf(":") + 1, timefrom.length), resources.getColor(R.color.md_amber_300))
-                    txtBest.changeWordColor(besto, besto.substring(besto.indexOf(":") + 1, besto.length), resources.getColor(R.color.md_amber_300))
+                    txtBest.text = bestText
+                    txtScore.text = timeText
+                    txtScore.changeWordColor(timeText, timeText.substring(timeText.indexOf(":") + 1, timeText.length), resources.getColor(R.color.md_amber_300))
+                    txtBest.changeWordColor(bestText, bestText.substring(bestText.indexOf(":") + 1, bestText.length), resources.getColor(R.color.md_amber_300))
                 }
 
             }
@@ -165,24 +165,24 @@ class TimerResultActivity : ResultBaseActivity() {
                     banner1.setImageResource(R.drawable.not_completed)
                     animParent.makeInvisible()
                 } else {
-                    val timefrom: String
-                    val besto: String
+                    val timeText: String
+                    val bestText: String
                     if (!loadData.isEmpty() && loadData[0].best.toInt() != 0 && loadData[0].best.toInt() < scoreInLong) {
-                        besto = getString(R.string.best_score, loadData[0].best.toLong().msToMillSecsAddText())
-                        timefrom = getString(R.string.time_spent, scoreInTimeString)
+                        bestText = getString(R.string.best_score, loadData[0].best.toLong().msToMillSecsAddText())
+                        timeText = getString(R.string.time_spent, scoreInTimeString)
                         rr.makeVisible()
                         animParent.makeInvisible()
                     } else {
-                        timefrom = getString(R.string.time_spent, scoreInTimeString)
-                        besto = getString(R.string.best_score, scoreInTimeString)
+                        timeText = getString(R.string.time_spent, scoreInTimeString)
+                        bestText = getString(R.string.best_score, scoreInTimeString)
                         rr.makeInvisible()
                         animParent.makeVisible()
                         animView()
                     }
-                    txtBest.text = besto
-                    txtScore.text = timefrom
-                    txtScore.changeWordColor(timefrom, timefrom.substring(timefrom.indexOf(":") + 1, timefrom.length), resources.getColor(R.color.md_amber_300))
-                    txtBest.changeWordColor(besto, besto.substring(besto.indexOf(":") + 1, besto.length), resources.getColor(R.color.md_amber_300))
+                    txtBest.text = bestText
+                    txtScore.text = timeText
+                    txtScore.changeWordColor(timeText, timeText.substring(timeText.indexOf(":") + 1, timeText.length), resources.getColor(R.color.md_amber_300))
+                    txtBest.changeWordColor(bestText, bestText.substring(bestText.indexOf(":") + 1, bestText.length), resources.getColor(R.color.md_amber_300))
                 }
 
             }

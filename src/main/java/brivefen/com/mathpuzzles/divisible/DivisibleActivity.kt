@@ -126,8 +126,8 @@ class DivisibleActivity : GameBaseActivity() {
 
         var numberList = ApplicationBootstrap.divisibleNumberList[currentQuestion]
         if (currentQuestion > 5) {
-            if (!isListHaffuled) {
-                isListHaffuled = true
+            if (!isListShuffled) {
+                isListShuffled = true
                 Collections.shuffle(ApplicationBootstrap.divisibleNumberList)
             } else {
                 Collections.shuffle(gameList)
@@ -187,15 +187,15 @@ class DivisibleActivity : GameBaseActivity() {
     }
 
 
-    var isListHaffuled = false
+    var isListShuffled = false
 
     private fun addViewToParent(
         number: String,
         marginLeft: Int, marginTop: Int, anim: Boolean = false, pos: Int
     ) {
         Log.d("Test==", "number == $number +marginLeft == $marginLeft marginTop $marginTop")
-        val randomColor = Random()
-        val index = AppUtils.randInt(0, AppConstatnts.colors.size - 1, randomColor)
+        val random = Random()
+        val index = AppUtils.randInt(0, AppConstatnts.colors.size - 1, random)
         val text = TextView(this)
         text.setTextColor(resources.getColor(R.color.md_grey_white))
         text.textSize = 20f
@@ -207,8 +207,8 @@ class DivisibleActivity : GameBaseActivity() {
         text.setBackgroundDrawable(shape)
         text.text = number
 
-        val dp50 = resources.getDimension(R.dimen.sp_48).toInt()
-        val layoutParams1 = RelativeLayout.LayoutParams(dp50, dp50)
+        val buttonSize = resources.getDimension(R.dimen.sp_48).toInt()
+        val layoutParams1 = RelativeLayout.LayoutParams(buttonSize, buttonSize)
         layoutParams1.leftMargin = marginLeft
         layoutParams1.topMargin = marginTop
         if (anim) {
@@ -325,8 +325,8 @@ class DivisibleActivity : GameBaseActivity() {
 
     inner class QuestionTimer(duration: Long) :
         AppCountDownTimer(millisInFuture = duration, countDownInterval = 1000) {
-        override fun onTickTimer(millisElapsed: Long) {
-            gameTimeForText = (millisElapsed / 1000).toInt()
+        override fun onTickTimer(millisUntilFinished: Long) {
+            gameTimeForText = (millisUntilFinished / 1000).toInt()
             txtTimer.text = gameTimeForText.toString()
         }
         override fun onFinishTimer() {

@@ -115,9 +115,9 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
 
     // Counts down from one hour; the elapsed time is shown and used as the score.
     inner class Timer(duration: Long) : AppCountDownTimer(duration, 1) {
-        override fun onTickTimer(millisElapsed: Long) {
-            currentTime = millisElapsed
-            durationInMl = (60 * 60000).toLong() - millisElapsed;
+        override fun onTickTimer(millisUntilFinished: Long) {
+            currentTime = millisUntilFinished
+            durationInMl = (60 * 60000).toLong() - millisUntilFinished;
             txtTimer.text = msToMinSec(durationInMl)
         }
 

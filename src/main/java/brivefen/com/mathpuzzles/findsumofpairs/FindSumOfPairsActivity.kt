@@ -129,10 +129,10 @@ class FindSumOfPairsActivity : GameBaseActivity()
     // Shows the time elapsed since the start of a one-hour countdown
     inner class Timer(duration:Long):AppCountDownTimer(duration,countDownInterval = 1)
     {
-        override fun onTickTimer(millisElapsed: Long)
+        override fun onTickTimer(millisUntilFinished: Long)
         {
-            currentTime = millisElapsed
-            durationInMl = (3600000 - millisElapsed)
+            currentTime = millisUntilFinished
+            durationInMl = (3600000 - millisUntilFinished)
             findViewById<TextView>(R.id.txtTimer).text = durationInMl.msToMinSec()
         }
 
@@ -186,12 +186,12 @@ class FindSumOfPairsActivity : GameBaseActivity()
                             totalCount+=2
                             if (totalCount == data.size) {
                                 selectedNumber.clear()
-                                val ii = Intent(baseContext, TimerResultActivity::class.java)
-                                ii.putExtra("score", durationInMl)
-                                ii.putExtra("game_over", false)
-                                ii.putExtra("gamelevel", "-1")
-                                ii.putExtra("gametype", "findSumOfPairs")
-                                startActivity(ii)
+                                val resultIntent = Intent(baseContext, TimerResultActivity::class.java)
+                                resultIntent.putExtra("score", durationInMl)
+                                resultIntent.putExtra("game_over", false)
+                                resultIntent.putExtra("gamelevel", "-1")
+                                resultIntent.putExtra("gametype", "findSumOfPairs")
+                                startActivity(resultIntent)
                                 finish()
                                 numberOfPuzzlesSolved++
                             }
@@ -225,12 +225,12 @@ class FindSumOfPairsActivity : GameBaseActivity()
                     {
                         if (isALive) {
                         isGameOver = true
-                        val ii = Intent(this, TimerResultActivity::class.java)
-                        ii.putExtra("score", durationInMl)
-                        ii.putExtra("game_over", true)
-                        ii.putExtra("gamelevel", "-1")
-                        ii.putExtra("gametype", "findSumOfPairs")
-                        startActivity(ii)
+                        val resultIntent = Intent(this, TimerResultActivity::class.java)
+                        resultIntent.putExtra("score", durationInMl)
+                        resultIntent.putExtra("game_over", true)
+                        resultIntent.putExtra("gamelevel", "-1")
+                        resultIntent.putExtra("gametype", "findSumOfPairs")
+                        startActivity(resultIntent)
                         finish()
                     }
             })

@@ -541,9 +541,9 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
         val countRate = AppSharedPreference.fetchIntPreference("count", 0)
         AppSharedPreference.saveIntPreference("count", countRate + 1)
         if (countRate == 2) {
-            val shown_ad = AppSharedPreference.fetchBooleanPreference("rateusshow", false)
+            val rateUsShown = AppSharedPreference.fetchBooleanPreference("rateusshow", false)
 
-            if (!shown_ad) {
+            if (!rateUsShown) {
                 AppSharedPreference.saveIntPreference("count", 0)
                 RateUsDialog(this as AppCompatActivity,
                     getString(R.string.rate_us_dilog),

@@ -112,10 +112,10 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
     }
 
     inner class Timer(duration: Long) : AppCountDownTimer(duration, 1L) {
-        override fun onTickTimer(millisElapsed: Long) {
-            currentTime = millisElapsed
+        override fun onTickTimer(millisUntilFinished: Long) {
+            currentTime = millisUntilFinished
             // The play time is shown as the part of the one hour countdown already used
-            durationInMl = 3600000L - millisElapsed
+            durationInMl = 3600000L - millisUntilFinished
             txtTimer.text = durationInMl.msToMinSec()
         }
 
@@ -129,14 +129,14 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         identicalPairs.adapter = Adapter()
     }
 
-    private fun checkAnswer(data: String, data1: String): Boolean {
+    private fun checkAnswer(first: String, second: String): Boolean {
         when {
-            data.areDigitsOnly() -> {
-                return splitAnswer(data1, data)
+            first.areDigitsOnly() -> {
+                return splitAnswer(second, first)
             }
 
-            data1.areDigitsOnly() -> {
-                return splitAnswer(data, data1)
+            second.areDigitsOnly() -> {
+                return splitAnswer(first, second)
             }
 
             else -> {
@@ -145,24 +145,24 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         }
     }
 
-    // Evaluates the expression in data and compares the result with the number in data1
-    private fun splitAnswer(data: String, data1: String): Boolean {
+    // Evaluates the expression and compares the result with the number in answer
+    private fun splitAnswer(expression: String, answer: String): Boolean {
         when {
-            data.contains("+") -> {
-                val list = data.split("+")
-                return list[0].trim().toInt() + list[1].trim().toInt() == data1.toInt()
+            expression.contains("+") -> {
+                val list = expression.split("+")
+                return list[0].trim().toInt() + list[1].trim().toInt() == answer.toInt()
             }
-            data.contains("-") -> {
-                val list = data.split("-")
-                return list[0].trim().toInt() - list[1].trim().toInt() == data1.toInt()
+            expression.contains("-") -> {
+                val list = expression.split("-")
+                return list[0].trim().toInt() - list[1].trim().toInt() == answer.toInt()
             }
-            data.contains("*") -> {
-                val list = data.split("*")
-                return list[0].trim().toInt() * list[1].trim().toInt() == data1.toInt()
+            expression.contains("*") -> {
+                val list = expression.split("*")
+                return list[0].trim().toInt() * list[1].trim().toInt() == answer.toInt()
             }
-            data.contains("/") -> {
-                val list = data.split("/")
-                return list[0].trim().toInt() / list[1].trim().toInt() == data1.toInt()
+            expression.contains("/") -> {
+                val list = expression.split("/")
+                return list[0].trim().toInt() / list[1].trim().toInt() == answer.toInt()
             }
             else -> return false
         }

@@ -37,7 +37,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var list: ArrayList<Pair<String, Boolean>>
     var isAnswerSelected = false
     var currentQuestionNumber = 0
-    var progress1: Int = 10
+    var questionTime: Int = 10
     var isActivityAlive = false
     var isResultCalled = false
     var questionList = ArrayList<String>()
@@ -90,11 +90,11 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setData() {
         initGame1(0)
-        getQuestion1_2()
+        getGame1Question()
         startHandler.postDelayed({
             if (isActivityAlive) {
                 initGame2(0)
-                getQuestion2_2()
+                getGame2Question()
             }
 
         }, 1500)
@@ -127,26 +127,26 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         setProgressAnimate2(progressFrom)
     }
 
-    private fun getQuestion1_2() {
+    private fun getGame1Question() {
         if (questionList.size > 50) {
             questionList.clear()
         }
         question1 = list[AppUtils.randIntEven(0, list.size)]
         if (questionList.contains(question1.first)) {
-            getQuestion1_2()
+            getGame1Question()
         } else {
             questionList.add(question1.first)
             txtQuestion1.text = question1.first
         }
     }
 
-    private fun getQuestion2_2() {
+    private fun getGame2Question() {
         if (questionList.size > 50) {
             questionList.clear()
         }
         question2 = list[AppUtils.randIntOdd(0, list.size)]
         if (questionList.contains(question2.first)) {
-            getQuestion2_2()
+            getGame2Question()
         } else {
             questionList.add(question2.first)
             txtQuestion2.text = question2.first
@@ -187,7 +187,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         val progressBar = progressBar1
         progressBar.max = 1000
         animation1 = ObjectAnimator.ofInt(progressBar, "progress", progressFrom * 100, 1000)
-        animation1.duration = (progress1 - progressFrom) * 1000L
+        animation1.duration = (questionTime - progressFrom) * 1000L
         animation1.interpolator = AccelerateDecelerateInterpolator()
         animation1.start()
         animation1.addListener(object : Animator.AnimatorListener {
@@ -202,7 +202,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
 
                     reduceGame1Life()
                     setProgressAnimate1(0)
-                    getQuestion1_2()
+                    getGame1Question()
                 }
             }
 
@@ -217,7 +217,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         val progressBar = progressBar2
         progressBar.max = 1000
         animation2 = ObjectAnimator.ofInt(progressBar, "progress", progressFrom * 100, 1000)
-        animation2.duration = (progress1 - progressFrom) * 1000L
+        animation2.duration = (questionTime - progressFrom) * 1000L
         animation2.interpolator = AccelerateDecelerateInterpolator()
         animation2.start()
         animation2.addListener(object : Animator.AnimatorListener {
@@ -231,7 +231,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
                 if (!isAnswerSelected && isActivityAlive && !pauseGame) {
                     reduceGame2Life()
                     setProgressAnimate2(0)
-                    getQuestion2_2()
+                    getGame2Question()
                 }
             }
 
@@ -282,10 +282,10 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
                     setProgressAnimate1(0)
                     if (!question1.second) {
                         setScore()
-                        getQuestion1_2()
+                        getGame1Question()
                     } else {
                         reduceGame1Life()
-                        getQuestion1_2()
+                        getGame1Question()
                     }
                 }
                 R.id.txtFalse2 -> {
@@ -293,10 +293,10 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
                     setProgressAnimate2(0)
                     if (!question2.second) {
                         setScore()
-                        getQuestion2_2()
+                        getGame2Question()
                     } else {
                         reduceGame2Life()
-                        getQuestion2_2()
+                        getGame2Question()
                     }
                 }
                 R.id.txtTrue -> {
@@ -304,20 +304,20 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
                     setProgressAnimate1(0)
                     if (question1.second) {
                         setScore()
-                        getQuestion1_2()
+                        getGame1Question()
                     } else {
                         reduceGame1Life()
-                        getQuestion1_2()
+                        getGame1Question()
                     }
                 }
                 R.id.txtTrue2 -> {
                     stopProgressAnimation2()
                     setProgressAnimate2(0)
                     if (question2.second) {
-                        getQuestion2_2()
+                        getGame2Question()
                         setScore()
                     } else {
-                        getQuestion2_2()
+                        getGame2Question()
                         reduceGame2Life()
                     }
                 }

@@ -42,22 +42,22 @@ class MultiTaskingResultActivity : AppCompatActivity() {
 
     private fun animView() {
 
-        var s = AnimationUtils.getAnimator(1000)
-        s.playTogether(
+        var bannerAnimator = AnimationUtils.getAnimator(1000)
+        bannerAnimator.playTogether(
                 ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.banner), "scaleX", 0.2f, 1f),
                 ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.banner), "scaleY", 0.2f, 1f))
-        s.interpolator = BounceInterpolator()
-        s.startDelay = 300
-        s.start()
+        bannerAnimator.interpolator = BounceInterpolator()
+        bannerAnimator.startDelay = 300
+        bannerAnimator.start()
 
 
-        var t = AnimationUtils.getAnimator(1000)
-        t.playTogether(
+        var cupAnimator = AnimationUtils.getAnimator(1000)
+        cupAnimator.playTogether(
                 ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.cup), "alpha", 0f, 1f),
                 ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.cup), "translationY", -150f, 0f))
-        t.interpolator = BounceInterpolator()
-        t.startDelay = 1000
-        t.start()
+        cupAnimator.interpolator = BounceInterpolator()
+        cupAnimator.startDelay = 1000
+        cupAnimator.start()
     }
 
     private fun init() {
@@ -93,20 +93,20 @@ class MultiTaskingResultActivity : AppCompatActivity() {
     private fun showBestScore() {
 
         Thread({
-            var g = ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameName)
+            var gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameName)
 
-            if (g.isNotEmpty() && g[0].best.toInt() < score.toInt()) {
+            if (gameData.isNotEmpty() && gameData[0].best.toInt() < score.toInt()) {
                 ApplicationBootstrap.mathDataBase.homeDao().update(gameName, score)
             }
 
             runOnUiThread {
-                var s = getString(R.string.your_score, score)
-                var b = getString(R.string.best_score, g[0].best)
-                findViewById<TextView>(R.id.txtScore).setText(s)
-                findViewById<TextView>(R.id.txtBest).setText(b)
-                findViewById<TextView>(R.id.txtScore).changeWordColor(s, s.substring(s.indexOf(":") + 1, s.length), resources.getColor(R.color.md_amber_500))
-                findViewById<TextView>(R.id.txtBest).changeWordColor(b, b.substring(b.indexOf(":") + 1, b.length), resources.getColor(R.color.md_amber_500))
-                if (g[0].best.toInt() < score.toInt()) {
+                var scoreText = getString(R.string.your_score, score)
+                var bestText = getString(R.string.best_score, gameData[0].best)
+                findViewById<TextView>(R.id.txtScore).setText(scoreText)
+                findViewById<TextView>(R.id.txtBest).setText(bestText)
+                findViewById<TextView>(R.id.txtScore).changeWordColor(scoreText, scoreText.substring(scoreText.indexOf(":") + 1, scoreText.length), resources.getColor(R.color.md_amber_500))
+                findViewById<TextView>(R.id.txtBest).changeWordColor(bestText, bestText.substring(bestText.indexOf(":") + 1, bestText.length), resources.getColor(R.color.md_amber_500))
+                if (gameData[0].best.toInt() < score.toInt()) {
                     findViewById<RelativeLayout>(R.id.rr).makeGone()
                     findViewById<RelativeLayout>(R.id.animParent).makeVisible()
                     animView()

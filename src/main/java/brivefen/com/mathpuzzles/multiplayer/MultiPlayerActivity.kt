@@ -26,7 +26,7 @@ class MultiPlayerActivity : GameBaseActivity() {
     var currentQuestionNumber = 0;
     var correctAnswer: String = "0"
     var anyPlayerAnswered = false;
-    lateinit var wrongBtnId2: Button
+    lateinit var wrongButton: Button
 
 
     // player locked out of the current question after a wrong answer (0 = none)
@@ -116,7 +116,7 @@ class MultiPlayerActivity : GameBaseActivity() {
             getQuestion()
             progressBarPlayer1.progress = player1Score
             if (anyPlayerAnswered) {
-                correctButtonStyle(wrongBtnId2)
+                correctButtonStyle(wrongButton)
             }
             anyPlayerAnswered = false
         } else {
@@ -125,11 +125,11 @@ class MultiPlayerActivity : GameBaseActivity() {
             progressBarPlayer1.progress = player1Score
             if (anyPlayerAnswered) {
                 correctButtonStyle(view as Button)
-                correctButtonStyle(wrongBtnId2)
+                correctButtonStyle(wrongButton)
                 getQuestion()
                 playerSelectedWorng = 0
             } else {
-                wrongBtnId2 = view as Button
+                wrongButton = view as Button
             }
             anyPlayerAnswered = !anyPlayerAnswered
         }
@@ -195,7 +195,7 @@ class MultiPlayerActivity : GameBaseActivity() {
             getQuestion()
             progressBarPlayer2.progress = player2Score
             if (anyPlayerAnswered) {
-                correctButtonStyle(wrongBtnId2)
+                correctButtonStyle(wrongButton)
             }
             anyPlayerAnswered = false
             playerSelectedWorng = 0
@@ -206,11 +206,11 @@ class MultiPlayerActivity : GameBaseActivity() {
             progressBarPlayer2.progress = player2Score
             if (anyPlayerAnswered) {
                 correctButtonStyle(view as Button)
-                correctButtonStyle(wrongBtnId2)
+                correctButtonStyle(wrongButton)
                 getQuestion()
                 playerSelectedWorng = 0
             } else {
-                wrongBtnId2 = view as Button
+                wrongButton = view as Button
             }
             anyPlayerAnswered = !anyPlayerAnswered
         }

@@ -43,7 +43,7 @@ class SolveActivity : GameBaseActivity() {
 
 
     var questionNumber = 0
-    private var getNumber = 0
+    private var questionIndex = 0
     lateinit var timer: QuestionTimer
     var wrongAnsTimer: CountDownTimer? = null
     var pauseGame = false
@@ -151,9 +151,9 @@ class SolveActivity : GameBaseActivity() {
         parentLayout.removeAllViews()
 
 
-        if (getNumber == ApplicationBootstrap.smallestNumbers.size) getNumber = 0
-        val (description, correctAnswer, associatedNumbers) = ApplicationBootstrap.smallestNumbers[getNumber]
-        getNumber += 1
+        if (questionIndex == ApplicationBootstrap.smallestNumbers.size) questionIndex = 0
+        val (description, correctAnswer, associatedNumbers) = ApplicationBootstrap.smallestNumbers[questionIndex]
+        questionIndex += 1
         txtDescTop.makeVisible()
         ObjectAnimator
                 .ofFloat(txtDescTop, "translationX", 0f, 5f, -5f, 10f, -10f, 15f, -15f, 3f, -3f, 0f)
@@ -220,17 +220,17 @@ class SolveActivity : GameBaseActivity() {
     private fun addViewToParent(number: String, marginLeft: Int, marginTop: Int) {
         Log.d("Test==", "number == $number +marginLeft == $marginLeft marginTop $marginTop")
         val customColor = AppConstatnts.colors[AppUtils.randInt(0, AppConstatnts.colors.size - 1, Random())]
-        val image = TextView(this)
-        image.textSize = 20f
-        image.typeface = Typeface.DEFAULT_BOLD
-        image.setOnClickListener(onClick)
-        image.setPadding(10, 10, 10, 10)
-        image.gravity = Gravity.CENTER
-        image.text = number
-        image.setTextColor(resources.getColor(R.color.md_grey_white))
-        val color = resources.getDrawable(R.drawable.circle_white)
-        color.colorFilter = PorterDuffColorFilter(customColor, PorterDuff.Mode.SRC_IN)
-        image.setBackgroundDrawable(color)
+        val text = TextView(this)
+        text.textSize = 20f
+        text.typeface = Typeface.DEFAULT_BOLD
+        text.setOnClickListener(onClick)
+        text.setPadding(10, 10, 10, 10)
+        text.gravity = Gravity.CENTER
+        text.text = number
+        text.setTextColor(resources.getColor(R.color.md_grey_white))
+        val shape = resources.getDrawable(R.drawable.circle_white)
+        shape.colorFilter = PorterDuffColorFilter(customColor, PorterDuff.Mode.SRC_IN)
+        text.setBackgroundDrawable(shape)
 
 
         val buttonSize = resources.getDimension(R.dimen.sp_48).toInt()
@@ -239,7 +239,7 @@ class SolveActivity : GameBaseActivity() {
         layoutParams.leftMargin = marginLeft
         layoutParams.topMargin = marginTop
 
-        parentLayout.addView(image, layoutParams)
+        parentLayout.addView(text, layoutParams)
         parentLayout.makeVisible()
     }
 
@@ -302,8 +302,8 @@ class SolveActivity : GameBaseActivity() {
 
 
     inner class QuestionTimer(duration: Long) : AppCountDownTimer(duration, 1000) {
-        override fun onTickTimer(millisElapsed: Long) {
-            gameTimeForText = (millisElapsed / 1000).toInt()
+        override fun onTickTimer(millisUntilFinished: Long) {
+            gameTimeForText = (millisUntilFinished / 1000).toInt()
             txtTimer.text = gameTimeForText.toString()
         }
 

@@ -281,8 +281,8 @@ class SortActivity : GameBaseActivity() {
     }
 
     inner class SortTimer(millisInFuture: Long) : AppCountDownTimer(millisInFuture, 1000) {
-        override fun onTickTimer(millisElapsed: Long) {
-            gameTimeForText = millisElapsed.div(1000).toInt()
+        override fun onTickTimer(millisUntilFinished: Long) {
+            gameTimeForText = millisUntilFinished.div(1000).toInt()
             txtTimer.text = "" + gameTimeForText
         }
 
@@ -312,7 +312,7 @@ class SortActivity : GameBaseActivity() {
             // Pick a random position then test it for distance to all
             // existing positions.
             val newTree = SimpleTree(rng, xMax, zMax)
-            if (tooClose(newTree, list)) {
+            if (isFarFromAll(newTree, list)) {
                 list.add(newTree)
             }
         }
@@ -320,19 +320,19 @@ class SortActivity : GameBaseActivity() {
     }
 
     // Returns true only when the new tree lies far enough from every tree in the list.
-    private fun tooClose(newTree: SimpleTree, list: ArrayList<SimpleTree>): Boolean {
+    private fun isFarFromAll(newTree: SimpleTree, list: ArrayList<SimpleTree>): Boolean {
         var farFromAll = false
         for (otherTree in list) {
-            val xxDiff = newTree.x - otherTree.x
+            val xDiff = newTree.x - otherTree.x
             val zDiff = newTree.z - otherTree.z
-            if (!(xxDiff > 150f || xxDiff < -150f || zDiff > 200f || zDiff < -200f)) {
+            if (!(xDiff > 150f || xDiff < -150f || zDiff > 200f || zDiff < -200f)) {
                 return false
             }
             AppLogger.debugLogs(
                 "Test==", "tree.x== " + newTree.x +
                         " == tree.z==" + newTree.z + " otherTree.x== " +
                         otherTree.x + " == otherTree.z==" +
-                        otherTree.z + " " + newTree + ".xxDiff == " + xxDiff + "  == zDiff == " + zDiff
+                        otherTree.z + " " + newTree + ".xDiff == " + xDiff + "  == zDiff == " + zDiff
             )
             farFromAll = true
         }

@@ -161,10 +161,10 @@ class SquareRootActivity : GameBaseActivity() {
             )
         }
         askedQuestion.add(index)
-        val temp = ApplicationBootstrap.squareRootsList[index]
-        txtQuestion.text = getString(R.string.squareRoot) + temp.first
-        correctAnswer = temp.third.toInt().toString()
-        val answers = temp.second.shuffle()
+        val question = ApplicationBootstrap.squareRootsList[index]
+        txtQuestion.text = getString(R.string.squareRoot) + question.first
+        correctAnswer = question.third.toInt().toString()
+        val answers = question.second.shuffle()
         view.question1.text = answers[0].toString()
         view.question2.text = answers[1].toString()
         view.question3.text = answers[2].toString()
@@ -173,16 +173,16 @@ class SquareRootActivity : GameBaseActivity() {
 
     private fun getQuestion(minMax: List<Int>, operator: List<Int>) {
         val oper = RandomQuestionGen.getOperator(operator)
-        val temp = RandomQuestionGen.getQuestion(minMax, oper)
+        val question = RandomQuestionGen.getQuestion(minMax, oper)
         txtQuestion.text =
-            "${temp[0]} ${AppConstatnts.getOperatorInString(oper)} ${temp[2]} = ?"
-        correctAnswer = temp[3].toString()
-        val answers = RandomQuestionGen.getRandom4Answers(temp[3])
+            "${question[0]} ${AppConstatnts.getOperatorInString(oper)} ${question[2]} = ?"
+        correctAnswer = question[3].toString()
+        val answers = RandomQuestionGen.getRandom4Answers(question[3])
         view.question1.text = answers[0].toString()
         view.question2.text = answers[1].toString()
         view.question3.text = answers[2].toString()
         view.question4.text = answers[3].toString()
-        correctAnswerList.add("${temp[0]} ${AppConstatnts.getOperatorInString(oper)} ${temp[2]} = ${temp[3]}")
+        correctAnswerList.add("${question[0]} ${AppConstatnts.getOperatorInString(oper)} ${question[2]} = ${question[3]}")
         currentQuestionNumber++
     }
 

@@ -41,8 +41,8 @@ class SquareRootResultActivity : ResultBaseActivity() {
         txtScoreHeader.text = getString(R.string.your_score, score)
 
         val correctANs = findViewById<TextView>(R.id.txtCorrectAns)
-        val valuee = intent.getStringExtra("correct_answer_l")!!;
-        correctANs.changeWordSize(valuee)
+        val correctAnswer = intent.getStringExtra("correct_answer_l")!!;
+        correctANs.changeWordSize(correctAnswer)
 
         val txtYourScore = findViewById<TextView>(R.id.txtScoreHeader)
         txtYourScore.changeWordColor(
@@ -53,13 +53,13 @@ class SquareRootResultActivity : ResultBaseActivity() {
 
         showBestScore();
 
-        val percentage = (score.toInt() / 3)
+        val icons = (score.toInt() / 3)
         val points = (score.toInt() / 5)
         val coins = ApplicationBootstrap.mathDataBase.CoinsDao().getAllData()
 
 
         val txtIcons = findViewById<TextView>(R.id.txtIcons)
-        txtIcons.text = "+${percentage}"
+        txtIcons.text = "+${icons}"
         val txtPoints = findViewById<TextView>(R.id.txtPoints)
         txtPoints.text = "+${points}"
 
@@ -67,7 +67,7 @@ class SquareRootResultActivity : ResultBaseActivity() {
             ApplicationBootstrap.mathDataBase.CoinsDao()
                 .update(
                     (points + coins[0].points.toInt()).toString(),
-                    (percentage + coins[0].coins.toInt()).toString(),
+                    (icons + coins[0].coins.toInt()).toString(),
                     1
                 )
 

@@ -196,9 +196,9 @@ class TOGPlayActivity : GameBaseActivity() {
     }
 
     inner class Timer(duration: Long) : AppCountDownTimer(duration, 1) {
-        override fun onTickTimer(millisElapsed: Long) {
-            currentTime = millisElapsed
-            durationInMl = 3600000L - millisElapsed
+        override fun onTickTimer(millisUntilFinished: Long) {
+            currentTime = millisUntilFinished
+            durationInMl = 3600000L - millisUntilFinished
             txtTimer.text = msToMinSec(durationInMl)
         }
 

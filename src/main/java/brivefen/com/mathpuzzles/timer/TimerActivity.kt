@@ -97,7 +97,7 @@ class TimerActivity : AppCompatActivity() {
         from = intent.getIntExtra("is_from", 1)
         gameTime = intent.getIntExtra("ts", gameTime)
         gamePausedTime = gameTime
-        circularProgress.setMaxValue((gameTime * 1000).toFloat())
+        circularProgress.maxValue = (gameTime * 1000).toFloat()
         setcircularProgressAnimate()
     }
 

@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 abstract class AppCountDownTimer(millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
 
-    abstract fun onTickTimer(millisElapsed: Long)
+    abstract fun onTickTimer(millisUntilFinished: Long)
 
     override fun onTick(millisUntilFinished: Long) {
         onTickTimer(millisUntilFinished)

@@ -11,7 +11,7 @@ object RandomQuestionGen {
         var c_sum: Int
         when (operatorSign) {
             3 -> {
-                val listOfItems = ApplicationBootstrap.list
+                val listOfItems = ApplicationBootstrap.divideNumbers
                 val questionIndex = randInt(0, 20, ran)
                 val mapItem = listOfItems[questionIndex]
                 a = mapItem.first
@@ -26,9 +26,9 @@ object RandomQuestionGen {
                 else
                     randInt(minMax[0], minMax[1], ran)
                 if (b > a) {
-                    val `in` = a
+                    val temp = a
                     a = b
-                    b = `in`
+                    b = temp
                 }
                 when (operatorSign) {
                     0 -> c_sum = a + b
@@ -52,9 +52,9 @@ object RandomQuestionGen {
         var a = randInt(minMaxElements[0], minMaxElements[1], ran)
         var b = randInt(minMaxElements[0], minMaxElements[1], ran)
         if (b > a) {
-            val `in` = a
+            val temp = a
             a = b
-            b = `in`
+            b = temp
         }
         val c_sum: Int
         when (operatorSign) {
