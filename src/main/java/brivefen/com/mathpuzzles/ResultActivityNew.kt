@@ -46,8 +46,8 @@ class ResultActivityNew : ResultBaseActivity() {
         AppLogger.debugLogs(msg = "ResultActivity********")
         AppLogger.debugLogs(msg = "The showAds.")
         showBestScore()
-        val points = (score.toInt() / 3).toInt()
-        val coins = (score.toInt() / 5).toInt()
+        val points = score.toInt() / 3
+        val coins = score.toInt() / 5
         val dataBaseData = ApplicationBootstrap.mathDataBase.CoinsDao().getAllData()
         findViewById<TextView>(R.id.txtIcons).text = "+" + points
         findViewById<TextView>(R.id.txtPoints).text = "+" + coins

@@ -208,13 +208,13 @@ class DivisibleActivity : GameBaseActivity() {
         text.text = number
 
         val buttonSize = resources.getDimension(R.dimen.sp_48).toInt()
-        val layoutParams1 = RelativeLayout.LayoutParams(buttonSize, buttonSize)
-        layoutParams1.leftMargin = marginLeft
-        layoutParams1.topMargin = marginTop
+        val layoutParams = RelativeLayout.LayoutParams(buttonSize, buttonSize)
+        layoutParams.leftMargin = marginLeft
+        layoutParams.topMargin = marginTop
         if (anim) {
             text.alpha = 0f
         }
-        addParentLayout.addView(text, layoutParams1)
+        addParentLayout.addView(text, layoutParams)
     }
 
 

@@ -102,7 +102,7 @@ class FindNumberResultActivity:ResultBaseActivity() {
         findViewById<TextView>(R.id.txtPoints).text="+"+points
 
         if (firstCreate) // a recreated screen has had its reward
-            ApplicationBootstrap.mathDataBase.CoinsDao().update((coin[0].points.toInt()+points).toString(),(coin!![0].coins.toInt()+coins).toString(),1)
+            ApplicationBootstrap.mathDataBase.CoinsDao().update((coin[0].points.toInt()+points).toString(),(coin[0].coins.toInt()+coins).toString(),1)
 
 
     }

@@ -119,11 +119,11 @@ class FindSumOfPairsActivity : GameBaseActivity()
     {
         Collections.shuffle(ApplicationBootstrap.sumOfPairs)
         val r = AppUtils.randInt(0,ApplicationBootstrap.sumOfPairs.size -1,Random())
-        findViewById<TextView>(R.id.txtMainNumber).text = "${ApplicationBootstrap.sumOfPairs[r].first.toInt()}"
+        findViewById<TextView>(R.id.txtMainNumber).text = "${ApplicationBootstrap.sumOfPairs[r].first}"
         findViewById<TextView>(R.id.txtMainNumber).changeDrawableColor(findViewById<TextView>(R.id.txtMainNumber).background, ApplicationBootstrap.colors[AppUtils.randInt(2,ApplicationBootstrap.colors.size -1,Random())])
         data = ApplicationBootstrap.sumOfPairs[r].second.shuffle()
         findViewById<RecyclerView>(R.id.recyclerView).adapter = Adapter()
-        givenDigit = ApplicationBootstrap.sumOfPairs[r].first.toInt()
+        givenDigit = ApplicationBootstrap.sumOfPairs[r].first
     }
 
     // Shows the time elapsed since the start of a one-hour countdown

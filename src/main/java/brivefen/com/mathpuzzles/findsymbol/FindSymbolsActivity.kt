@@ -165,13 +165,13 @@ class FindSymbolsActivity : GameBaseActivity() {
           fourOptionsView.findViewById<Button>(R.id.question4).setTextSize(32f)
 
           correctAnswer = AppConstatnts.getOperatorInString(pairData.second)
-          fourOptionsView.findViewById<Button>(R.id.question1).setText(AppConstatnts.getOperatorInString((allOperators[0] as Number).toInt()))
+          fourOptionsView.findViewById<Button>(R.id.question1).setText(AppConstatnts.getOperatorInString(allOperators[0]))
 
-          fourOptionsView.findViewById<Button>(R.id.question2).setText(AppConstatnts.getOperatorInString((allOperators[1] as Number).toInt()))
+          fourOptionsView.findViewById<Button>(R.id.question2).setText(AppConstatnts.getOperatorInString(allOperators[1]))
 
-          fourOptionsView.findViewById<Button>(R.id.question3).setText(AppConstatnts.getOperatorInString((allOperators[2] as Number).toInt()))
+          fourOptionsView.findViewById<Button>(R.id.question3).setText(AppConstatnts.getOperatorInString(allOperators[2]))
 
-          fourOptionsView.findViewById<Button>(R.id.question4).setText(AppConstatnts.getOperatorInString((allOperators[3] as Number).toInt()))
+          fourOptionsView.findViewById<Button>(R.id.question4).setText(AppConstatnts.getOperatorInString(allOperators[3]))
 
            currentQuestionNumber++
 
@@ -289,7 +289,7 @@ class FindSymbolsActivity : GameBaseActivity() {
             stopProgressAnimation()
             setProgressAnimate(0)
         } else {
-            if (correctAnswerList != null && correctAnswerList.size != 0) {
+            if (correctAnswerList.size != 0) {
                 correctAnswerList.removeAt(correctAnswerList.size - 1)
             }
             wrongAnswer()

@@ -545,7 +545,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
             if (!rateUsShown) {
                 AppSharedPreference.saveIntPreference("count", 0)
-                RateUsDialog(this as AppCompatActivity,
+                RateUsDialog(this,
                     getString(R.string.rate_us_dilog),
                     resources.getColor(R.color.colorAccent),
                     R.mipmap.ic_launcher,

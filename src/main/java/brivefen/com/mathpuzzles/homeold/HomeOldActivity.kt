@@ -311,7 +311,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
 
                 homeImgTxt.textSize = 42F
                 txtBest.setTextColor(context.resources.getColor(R.color.game_2))
-                homeImgTxt.setFontWithColor(context, home.icon!!, "icomoon.ttf", context.resources.getColor(R.color.game_2))
+                homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_2))
             }
             "quick" -> {
                 txtName.setText(getString(R.string.quick))
@@ -319,41 +319,41 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImg.makeInvisible()
 
                 homeImgTxt.textSize = 42F
-                homeImgTxt.setFontWithColor(context, home.icon!!, "icomoon.ttf", context.resources.getColor(R.color.game_1))
-                if (Integer.parseInt(home.best) == 0) {
+                homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_1))
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 txtBest.setTextColor(context.resources.getColor(R.color.game_1))
             }
             "timer" -> {
                 txtName.setText(getString(R.string.timer))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
 
                 homeImgTxt.textSize = 42F
                 txtBest.setTextColor(context.resources.getColor(R.color.game_4))
-                homeImgTxt.setFontWithColor(context, home.icon!!, "icomoon.ttf", context.resources.getColor(R.color.game_4))
+                homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_4))
             }
             "sort" -> {
                 txtName.setText(getString(R.string.sort))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
 
                 homeImgTxt.textSize = 42F
                 txtBest.setTextColor(context.resources.getColor(R.color.game_3))
-                homeImgTxt.setFontWithColor(context, home.icon!!, "icomoon.ttf", context.resources.getColor(R.color.game_3))
+                homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_3))
             }
             "TOG" -> {
                 txtName.setText(getString(R.string.table_of_grown))
@@ -363,14 +363,14 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
 
                 homeImgTxt.textSize = 42F
                 txtBest.setTextColor(context.resources.getColor(R.color.game_5))
-                homeImgTxt.setFontWithColor(context, home.icon!!, "icomoon.ttf", context.resources.getColor(R.color.game_5))
+                homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_5))
             }
             "sr" -> {
                 txtName.setText(getString(R.string.Square_root))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeInvisible()
                 homeImg.makeVisible()
@@ -385,10 +385,10 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "fnfg" -> {
                 txtName.setText(getString(R.string.find_number_from_grid))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!.toLong().msToMinSec()))
+                    txtBest.setText(getString(R.string.best, home.best.toLong().msToMinSec()))
                 }
                 txtBest.setTextColor(context.resources.getColor(R.color.game_7))
                 homeImgTxt.makeInvisible()
@@ -406,10 +406,10 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "findSumOfPairs" -> {
                 txtName.setText(getString(R.string.sum_of_pairs))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!.toLong().msToMinSec()))
+                    txtBest.setText(getString(R.string.best, home.best.toLong().msToMinSec()))
                 }
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
@@ -426,10 +426,10 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "Solve" -> {
                 txtName.setText(getString(R.string.solve))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
@@ -446,10 +446,10 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "Divisible" -> {
                 txtName.setText(getString(R.string.divisible_by_title))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
@@ -466,10 +466,10 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "SeriesOfNumbers" -> {
                 txtName.setText(getString(R.string.series_of_numbers))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
@@ -486,10 +486,10 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "MultiTask" -> {
                 txtName.setText(getString(R.string.multitasking))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeInvisible()
                 homeImg.makeVisible()
@@ -499,10 +499,10 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "MultiPlayer" -> {
                 txtName.setText(getString(R.string.multiplayer))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeInvisible()
                 homeImg.makeVisible()
@@ -512,10 +512,10 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "FindSymbol" -> {
                 txtName.setText(getString(R.string.find_symbol))
-                if (Integer.parseInt(home.best) == 0) {
+                if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
                 } else {
-                    txtBest.setText(getString(R.string.best, home.best!!))
+                    txtBest.setText(getString(R.string.best, home.best))
                 }
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()

@@ -156,7 +156,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun reduceGame1Life() {
         if (imgLifeGame1.textValue().length > 0) {
-            imgLifeGame1.text = imgLifeGame1.textValue().removeRange(0, 1).toString()
+            imgLifeGame1.text = imgLifeGame1.textValue().removeRange(0, 1)
         } else {
             moveToResult()
         }
@@ -165,7 +165,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun reduceGame2Life() {
         if (imgLifeGame2.textValue().length > 0) {
-            imgLifeGame2.text = imgLifeGame2.textValue().removeRange(0, 1).toString()
+            imgLifeGame2.text = imgLifeGame2.textValue().removeRange(0, 1)
         } else {
             moveToResult()
         }

@@ -63,7 +63,7 @@ class MultiTaskingResultActivity : AppCompatActivity() {
     private fun init() {
 
         gameName = intent.getStringExtra("gametype")!!
-        score = (intent.getStringExtra("score"))!!
+        score = intent.getStringExtra("score")!!
 
 
         findViewById<TextView>(R.id.txtRestart).setFontWithColor(ApplicationBootstrap.context, "A", "icomoon_common.ttf", resources.getColor(R.color.md_grey_white))

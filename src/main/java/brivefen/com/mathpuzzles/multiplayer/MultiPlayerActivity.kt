@@ -250,16 +250,16 @@ class MultiPlayerActivity : GameBaseActivity() {
         correctAnswer = question[3].toString()
         val ans = RandomQuestionGen.getRandom4Answers(question[3])
         //player 1
-        fourOptionsViewPlayer1.question1.text = "" + ans[0].toInt()
-        fourOptionsViewPlayer1.question2.text = "" + ans[1].toInt()
-        fourOptionsViewPlayer1.question3.text = "" + ans[2].toInt()
-        fourOptionsViewPlayer1.question4.text = "" + ans[3].toInt()
+        fourOptionsViewPlayer1.question1.text = "" + ans[0]
+        fourOptionsViewPlayer1.question2.text = "" + ans[1]
+        fourOptionsViewPlayer1.question3.text = "" + ans[2]
+        fourOptionsViewPlayer1.question4.text = "" + ans[3]
 
         //player2
-        fourOptionsViewPlayer2.question1.text = "" + ans[0].toInt()
-        fourOptionsViewPlayer2.question2.text = "" + ans[1].toInt()
-        fourOptionsViewPlayer2.question3.text = "" + ans[2].toInt()
-        fourOptionsViewPlayer2.question4.text = "" + ans[3].toInt()
+        fourOptionsViewPlayer2.question1.text = "" + ans[0]
+        fourOptionsViewPlayer2.question2.text = "" + ans[1]
+        fourOptionsViewPlayer2.question3.text = "" + ans[2]
+        fourOptionsViewPlayer2.question4.text = "" + ans[3]
 
         currentQuestionNumber++
     }

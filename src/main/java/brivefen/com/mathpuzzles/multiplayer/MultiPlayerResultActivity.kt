@@ -67,16 +67,16 @@ class MultiPlayerResultActivity : ResultBaseActivity() {
     private fun animView() {
         AnimationUtils.getAnimator(1000).apply {
             playTogether(
-                    ObjectAnimator.ofFloat(banner, "scaleX", *floatArrayOf(0.2F, 1F)),
-                    ObjectAnimator.ofFloat(banner, "scaleY", *floatArrayOf(0.2F, 1F))
+                    ObjectAnimator.ofFloat(banner, "scaleX", 0.2F, 1F),
+                    ObjectAnimator.ofFloat(banner, "scaleY", 0.2F, 1F)
             )
             interpolator = BounceInterpolator()
             startDelay = 300
         }.start()
         AnimationUtils.getAnimator(1000).apply {
             playTogether(
-                    ObjectAnimator.ofFloat(cup, "alpha", *floatArrayOf(0F, 1F)),
-                    ObjectAnimator.ofFloat(cup, "translationY", *floatArrayOf(-150F, 0F))
+                    ObjectAnimator.ofFloat(cup, "alpha", 0F, 1F),
+                    ObjectAnimator.ofFloat(cup, "translationY", -150F, 0F)
             )
             interpolator = BounceInterpolator()
             startDelay = 1000

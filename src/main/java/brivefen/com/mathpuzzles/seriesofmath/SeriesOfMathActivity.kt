@@ -67,7 +67,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
 
         fourOptionsView = LayoutInflater.from(this@SeriesOfMathActivity)
                 .inflate(R.layout.four_options,
-                        findViewById(R.id.parentLayout) as LinearLayout, false)
+                        findViewById<LinearLayout>(R.id.parentLayout), false)
 
         //onclick handler set for four options buttons
         findViewById<LinearLayout>(R.id.parentLayout).addView(fourOptionsView)
@@ -184,7 +184,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
             return
         }
 
-        correctAnswer = question.second.toInt().toString()
+        correctAnswer = question.second.toString()
 
 
         val numbers = question.third
@@ -432,7 +432,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
 
         override fun onTick(millisUntilFinished: Long) {
             Log.d("Test==", "time === " + millisUntilFinished)
-            findViewById<TextView>(R.id.txtTimer).text = (millisUntilFinished / 1000 + 1).toString() + ""
+            findViewById<TextView>(R.id.txtTimer).text = (millisUntilFinished / 1000 + 1).toString()
 
 
         }

@@ -85,7 +85,7 @@ class SolveActivity : GameBaseActivity() {
                 var i = 0
                 while (i < parentLayout.childCount) {
                     if (selectedAns == (parentLayout.getChildAt(i) as TextView).textInt()) {
-                        AnimationUtils.shakeAnimation(parentLayout.getChildAt(i) as TextView, 1000) {
+                        AnimationUtils.shakeAnimation(parentLayout.getChildAt(i), 1000) {
                             parentLayout.removeAllViews()
                             if(imgLife.textValue().isNotEmpty()){
                                 reduceLife()

@@ -114,11 +114,11 @@ class SquareRootActivity : GameBaseActivity() {
     }
 
     private fun setProgressAnimate(progressFrom: Int) {
-        progressBar!!.max = 1000
+        progressBar.max = 1000
         animation = ObjectAnimator.ofInt(
             progressBar,
             "progress",
-            *intArrayOf(progressFrom * 1000 / gameTime, 1000)
+            progressFrom * 1000 / gameTime, 1000
         )
         animation.duration = (gameTime - progressFrom) * 1000L
         animation.interpolator = AccelerateDecelerateInterpolator()
@@ -127,11 +127,11 @@ class SquareRootActivity : GameBaseActivity() {
 
     private fun setcircularProgressAnimate() {
         circularProgress.visibility = View.VISIBLE
-        circularProgress!!.max = 3000
+        circularProgress.max = 3000
         val circularProgressAnimation = ObjectAnimator.ofInt(
             circularProgress,
             "progress",
-            *intArrayOf(0, 3000)
+            0, 3000
         )
         circularProgressAnimation.duration = 3000
         circularProgressAnimation.interpolator = AccelerateDecelerateInterpolator()
@@ -163,7 +163,7 @@ class SquareRootActivity : GameBaseActivity() {
         askedQuestion.add(index)
         val question = ApplicationBootstrap.squareRootsList[index]
         txtQuestion.text = getString(R.string.squareRoot) + question.first
-        correctAnswer = question.third.toInt().toString()
+        correctAnswer = question.third.toString()
         val answers = question.second.shuffle()
         view.question1.text = answers[0].toString()
         view.question2.text = answers[1].toString()
@@ -186,13 +186,13 @@ class SquareRootActivity : GameBaseActivity() {
         currentQuestionNumber++
     }
 
-    private fun onClick(it: View?) {
-        it?.elasticAnim()
+    private fun onClick(it: View) {
+        it.elasticAnim()
         timer.cancel()
         vibrate()
         playSound()
         var isRightClicked: Boolean
-        when (it!!.id) {
+        when (it.id) {
             view.question1.id -> {
                 if (view.question1.text == correctAnswer)
                     isRightClicked = true

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -23,7 +22,7 @@ import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
 @SuppressLint("CheckResult")
 class SquareRootResultActivity : ResultBaseActivity() {
-    var score = "0";
+    var score = "0"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,18 +39,16 @@ class SquareRootResultActivity : ResultBaseActivity() {
         val txtScoreHeader = findViewById<TextView>(R.id.txtScoreHeader)
         txtScoreHeader.text = getString(R.string.your_score, score)
 
-        val correctANs = findViewById<TextView>(R.id.txtCorrectAns)
-        val correctAnswer = intent.getStringExtra("correct_answer_l")!!;
-        correctANs.changeWordSize(correctAnswer)
+        val correctAnswer = intent.getStringExtra("correct_answer_l")!!
+        txtCorrectAns.changeWordSize(correctAnswer)
 
-        val txtYourScore = findViewById<TextView>(R.id.txtScoreHeader)
-        txtYourScore.changeWordColor(
+        txtScoreHeader.changeWordColor(
             getString(R.string.your_score, score),
             score,
             resources.getColor(R.color.colorPrimary)
         )
 
-        showBestScore();
+        showBestScore()
 
         val icons = (score.toInt() / 3)
         val points = (score.toInt() / 5)
@@ -95,7 +92,7 @@ class SquareRootResultActivity : ResultBaseActivity() {
         Thread {
             val gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData("sr")
             if (gameData.isNotEmpty()) {
-                val data = gameData[0];
+                val data = gameData[0]
                 if (data.best.toInt() < intent.getStringExtra("score")!!.toInt()) {
                     ApplicationBootstrap.mathDataBase.homeDao()
                         .update("sr", intent.getStringExtra("score")!!)
@@ -125,7 +122,7 @@ class SquareRootResultActivity : ResultBaseActivity() {
                         )
 
                         Glide.with(this).load(R.drawable.trophy)
-                            .into(object : DrawableImageViewTarget(findViewById<View>(R.id.img) as ImageView) {
+                            .into(object : DrawableImageViewTarget(findViewById<ImageView>(R.id.img)) {
                                 @SuppressLint("CheckResult")
                                 override fun onResourceReady(
                                     resource: Drawable,

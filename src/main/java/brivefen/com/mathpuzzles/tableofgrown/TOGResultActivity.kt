@@ -6,7 +6,6 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.DrawableImageViewTarget
@@ -151,7 +150,7 @@ class TOGResultActivity : ResultBaseActivity() {
 
                     Glide.with(this@TOGResultActivity)
                         .load(R.drawable.trophy)
-                        .into(object : DrawableImageViewTarget(imgTog as ImageView) {
+                        .into(object : DrawableImageViewTarget(imgTog) {
                             override fun onResourceReady(
                                 resource: Drawable,
                                 transition: Transition<in Drawable>?

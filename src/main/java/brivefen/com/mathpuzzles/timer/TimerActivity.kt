@@ -114,10 +114,10 @@ class TimerActivity : AppCompatActivity() {
             askedQuestions.add(txtQuestion.textValue())
         correctAnswer = question[3].toString()
         val answers = RandomQuestionGen.getRandom4Answers(question[3])
-        view.question1.text = answers[0].toInt().toString()
-        view.question2.text = answers[1].toInt().toString()
-        view.question3.text = answers[2].toInt().toString()
-        view.question4.text = answers[3].toInt().toString()
+        view.question1.text = answers[0].toString()
+        view.question2.text = answers[1].toString()
+        view.question3.text = answers[2].toString()
+        view.question4.text = answers[3].toString()
         currentQuestionNumber++
     }
 
@@ -182,10 +182,10 @@ class TimerActivity : AppCompatActivity() {
 
         correctAnswer = question[3].toString()
         val answers = RandomQuestionGen.getRandom4Answers(question[3])
-        view.question1.text = answers[0].toInt().toString()
-        view.question2.text = answers[1].toInt().toString()
-        view.question3.text = answers[2].toInt().toString()
-        view.question4.text = answers[3].toInt().toString()
+        view.question1.text = answers[0].toString()
+        view.question2.text = answers[1].toString()
+        view.question3.text = answers[2].toString()
+        view.question4.text = answers[3].toString()
         currentQuestionNumber++
     }
 

@@ -21,16 +21,12 @@ object AppUtils {
 
     //get Random number in given range of min to max
     fun randInt(min: Int, max: Int, random: Random): Int {
-        val randomNum = random.nextInt(max - min + 1) + min
-
-        return randomNum
+        return random.nextInt(max - min + 1) + min
     }
 
     //get Unique Random number in given range of min to max
     fun randIntUnique(min: Int, max: Int, random: Random, list: ArrayList<Int>): Int {
-        var randomUniqueNum: Int = 0
-
-        randomUniqueNum = randInt(min, max, random)
+        var randomUniqueNum = randInt(min, max, random)
 
         while (list.contains(randomUniqueNum)) {
             randomUniqueNum = randInt(min, max, random)
@@ -43,8 +39,8 @@ object AppUtils {
     fun randIntOdd(min: Int, max: Int): Int {
         val maxVal = max - min;
         if (maxVal >= 2) {
-            var randomNum = Random()
-            return min + randomNum.nextInt(maxVal / 2) * 2 + if (min % 2 == 0) 1 else 0
+            val random = Random()
+            return min + random.nextInt(maxVal / 2) * 2 + if (min % 2 == 0) 1 else 0
         }
         return 3
 
@@ -54,8 +50,8 @@ object AppUtils {
     fun randIntEven(min: Int, max: Int): Int {
         val maxVal = max - min;
         if (maxVal >= 2) {
-            var randomNum = Random()
-            return min + randomNum.nextInt(maxVal / 2) * 2 + if (min % 2 == 0) 0 else 1
+            val random = Random()
+            return min + random.nextInt(maxVal / 2) * 2 + if (min % 2 == 0) 0 else 1
         }
         return 2
 

@@ -33,20 +33,20 @@ class WatchVideoDialog(
 
 
 
-        (view.findViewById(R.id.imgCancel) as TextView).setOnClickListener {
+        view.findViewById<TextView>(R.id.imgCancel).setOnClickListener {
             alertDialog.dismiss()
 
             callback(3)
 
         }
 
-        (view.findViewById(R.id.btnWatchVideo) as TextView).setOnClickListener {
+        view.findViewById<TextView>(R.id.btnWatchVideo).setOnClickListener {
 
             alertDialog.dismiss()
             callback(1)
         }
 
-        (view.findViewById(R.id.btnTryAgain) as TextView).setOnClickListener {
+        view.findViewById<TextView>(R.id.btnTryAgain).setOnClickListener {
             alertDialog.dismiss()
 
             callback(2)
@@ -95,12 +95,12 @@ class WatchVideoDialog(
 
         )
 
-        (view.findViewById(R.id.img) as CircleProgressBarWithText).maxValue = 500f
+        view.findViewById<CircleProgressBarWithText>(R.id.img).maxValue = 500f
 
 
 
         val animation = ObjectAnimator.ofInt(
-            (view.findViewById(R.id.img) as CircleProgressBarWithText),
+            view.findViewById<CircleProgressBarWithText>(R.id.img),
             "progress",
             0,
             500
@@ -113,7 +113,7 @@ class WatchVideoDialog(
 
 
 
-        animation?.addListener(object : Animator.AnimatorListener {
+        animation.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
             }
 
@@ -138,7 +138,7 @@ class WatchVideoDialog(
 
 
 
-        AnimationUtils.pulseAnimation(((view.findViewById(R.id.txtLife) as TextView)), 10) {}
+        AnimationUtils.pulseAnimation(view.findViewById<TextView>(R.id.txtLife), 10) {}
 
 
 
