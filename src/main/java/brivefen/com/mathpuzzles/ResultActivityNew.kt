@@ -22,6 +22,7 @@ import brivefen.com.mathpuzzles.seriesofmath.SeriesOfMathActivity
 import brivefen.com.mathpuzzles.solve.SolveActivity
 import brivefen.com.mathpuzzles.sort.SortActivity
 import brivefen.com.mathpuzzles.squreroot.SquareRootActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
@@ -114,7 +115,7 @@ class ResultActivityNew : ResultBaseActivity() {
                                 transition: Transition<in Drawable>?) {
                                 // Limit the trophy animation to two loops
                                 if (resource is GifDrawable) {
-                                    resource.setLoopCount(2)
+                                    resource.setLoopCount(AppConstatnts.LOOP_COUNT)
                                 }
                                 super.onResourceReady(resource, transition)
 

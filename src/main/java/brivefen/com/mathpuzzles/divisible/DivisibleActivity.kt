@@ -67,7 +67,7 @@ class DivisibleActivity : GameBaseActivity() {
         imgPause.setOnClickListener {
             it.elasticAnim()
             val intent = Intent(this@DivisibleActivity, PauseActivity::class.java)
-            intent.putExtra("gn", 4)
+            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
             startActivity(intent)
         }
     }
@@ -305,7 +305,7 @@ class DivisibleActivity : GameBaseActivity() {
                 timer.cancel()
                 stopProgressAnimation()
                 txtGameOver.makeVisible()
-                wrongAnsTimer = WrongAns(2000,1000)
+                wrongAnsTimer = WrongAns(AppConstatnts.MOVE_NXT_GAME_OVER,1000)
                 wrongAnsTimer?.start()
             }
         }

@@ -19,6 +19,7 @@ import com.brivefen.commons.helper.msToMinSec
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.database.coins.Coins
 import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
@@ -133,7 +134,7 @@ class FindNumberResultActivity:ResultBaseActivity() {
                                 transition: Transition<in Drawable>?
                             ) {
                                 if (resource is GifDrawable) {
-                                    resource.setLoopCount(2)
+                                    resource.setLoopCount(AppConstatnts.LOOP_COUNT)
                                 }
                                 super.onResourceReady(resource, transition)
                             }

@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.square_box_small.view.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.TimerResultActivity
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppCountDownTimer
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.GameBaseActivity
@@ -60,11 +61,11 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
         recyclerView.layoutManager = MyGridLayoutManager(this, 8)
         recyclerView.adapter = Adapter()
 
-        timer = Timer(60 * 60000L)
+        timer = Timer(AppConstatnts.TIME_HOURS)
 
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", 8)
+            intent.putExtra("gn", AppConstatnts.FROM_FIND_NUMBER)
             intent.putExtra("howtoplay", false)
             startActivity(intent)
 
@@ -117,7 +118,7 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
     inner class Timer(duration: Long) : AppCountDownTimer(duration, 1) {
         override fun onTickTimer(millisUntilFinished: Long) {
             currentTime = millisUntilFinished
-            durationInMl = (60 * 60000).toLong() - millisUntilFinished;
+            durationInMl = AppConstatnts.TIME_HOURS - millisUntilFinished
             txtTimer.text = msToMinSec(durationInMl)
         }
 

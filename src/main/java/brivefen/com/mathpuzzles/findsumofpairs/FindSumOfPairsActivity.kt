@@ -30,6 +30,7 @@ import java.util.Random
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.TimerResultActivity
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppCountDownTimer
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
@@ -69,10 +70,10 @@ class FindSumOfPairsActivity : GameBaseActivity()
         findViewById<ProgressBar>(R.id.progressBar).makeGone()
 
 
-        timer = Timer(3600000)
+        timer = Timer(AppConstatnts.TIME_HOURS)
         findViewById<TextView>(R.id.imgPause).setOnClickListener {
             val i = Intent(this,PauseActivity::class.java)
-            i.putExtra("gn",8)
+            i.putExtra("gn",AppConstatnts.FROM_FIND_NUMBER)
             i.putExtra("howtoplay",false)
             startActivity(i)
             timer.stopTimer()
@@ -132,7 +133,7 @@ class FindSumOfPairsActivity : GameBaseActivity()
         override fun onTickTimer(millisUntilFinished: Long)
         {
             currentTime = millisUntilFinished
-            durationInMl = (3600000 - millisUntilFinished)
+            durationInMl = (AppConstatnts.TIME_HOURS - millisUntilFinished)
             findViewById<TextView>(R.id.txtTimer).text = durationInMl.msToMinSec()
         }
 

@@ -45,7 +45,7 @@ class FindSymbolsActivity : GameBaseActivity() {
     var pauseGame: Boolean = false
 
     lateinit var gameData: ArrayList<Pair<String, Int>>
-    var from: Int = 1
+    var from: Int = AppConstatnts.FROM_HOME
     val correctAnswerList = ArrayList<String>()
     var currentQuestionNumber=0
 
@@ -82,7 +82,7 @@ class FindSymbolsActivity : GameBaseActivity() {
         hideEndGame()
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", 4)
+            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
             startActivity(intent)
             pauseGame = true
             timer.cancel()

@@ -46,6 +46,7 @@ import brivefen.com.mathpuzzles.squreroot.SquareRootActivity
 import brivefen.com.mathpuzzles.tableofgrown.TableOfGrownActivity
 import brivefen.com.mathpuzzles.timer.TimerActivity
 import brivefen.com.mathpuzzles.traning.TrainingActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppSharedPreference
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 
@@ -55,7 +56,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        rcv.layoutManager = MyGridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
+        rcv.layoutManager = MyGridLayoutManager(this, AppConstatnts.spanCount, RecyclerView.VERTICAL, false)
         my_toolbar.title = getString(R.string.app_name)
         txtSettings.setFont(this, getString(R.string.f_settings), "icomoon_common.ttf")
         txtAbout.setFont(this, getString(R.string.f_info), "icomoon_common.ttf")

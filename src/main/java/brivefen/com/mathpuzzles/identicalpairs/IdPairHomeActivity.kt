@@ -52,7 +52,7 @@ class IdPairHomeActivity : AppCompatActivity() {
                 dao.insert(gameLevel)
             }
         }
-        rcvTableOfGrown.layoutManager = MyGridLayoutManager(this, 2)
+        rcvTableOfGrown.layoutManager = MyGridLayoutManager(this, AppConstatnts.spanCount)
         rcvTableOfGrown.adapter = IdPairAdapter(this)
     }
 

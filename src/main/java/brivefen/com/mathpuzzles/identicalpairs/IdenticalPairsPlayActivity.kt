@@ -26,6 +26,7 @@ import kotlinx.android.synthetic.main.activity_identical_pairs.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.TimerResultActivity
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppCountDownTimer
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.GameBaseActivity
@@ -54,10 +55,10 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         data = IdenticalPairGen.getIdenticalPairs(intent.getIntExtra("idp_elements", 16), 50)
         identicalPairs.adapter = Adapter()
         level = intent.getStringExtra("gamelevel")!!
-        timer = Timer(3600000L)
+        timer = Timer(AppConstatnts.TIME_HOURS)
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", 8)
+            intent.putExtra("gn", AppConstatnts.FROM_FIND_NUMBER)
             intent.putExtra("howtoplay", false)
             startActivity(intent)
             timer.stopTimer()
@@ -115,7 +116,7 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
         override fun onTickTimer(millisUntilFinished: Long) {
             currentTime = millisUntilFinished
             // The play time is shown as the part of the one hour countdown already used
-            durationInMl = 3600000L - millisUntilFinished
+            durationInMl = AppConstatnts.TIME_HOURS - millisUntilFinished
             txtTimer.text = durationInMl.msToMinSec()
         }
 

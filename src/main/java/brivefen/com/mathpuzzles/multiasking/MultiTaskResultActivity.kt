@@ -15,6 +15,7 @@ import com.brivefen.commons.extentions.makeVisible
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.home.HomeActivity
 import brivefen.com.mathpuzzles.quick.MainActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
@@ -105,7 +106,7 @@ class MultiTaskResultActivity : ResultBaseActivity() {
                         resource: Drawable, transition: Transition<in Drawable>?
                       ) {
                         if (resource is GifDrawable) {
-                          resource.setLoopCount(2)
+                          resource.setLoopCount(AppConstatnts.LOOP_COUNT)
                         }
                         super.onResourceReady(resource, transition)
                       }

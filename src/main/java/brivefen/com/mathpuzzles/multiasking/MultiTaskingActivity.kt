@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_muti_tasking.*
 
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.TextIcons
@@ -57,7 +58,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         imgPause.setOnClickListener {
 
             startActivity(Intent(this, PauseActivity::class.java).apply {
-                putExtra("gn", 4)
+                putExtra("gn", AppConstatnts.FROM_QuickGame)
                 putExtra("howtoplay", false)
             })
             pauseGame = true

@@ -64,7 +64,7 @@ class MultiPlayerActivity : GameBaseActivity() {
     private fun onclickPlayer1(view: View) {
 
 
-        if (playerSelectedWorng == 1) {
+        if (playerSelectedWorng == AppConstatnts.Player_1) {
             return
         }
         vibrate()
@@ -121,7 +121,7 @@ class MultiPlayerActivity : GameBaseActivity() {
             anyPlayerAnswered = false
         } else {
             player1Score -= 5
-            playerSelectedWorng = 1
+            playerSelectedWorng = AppConstatnts.Player_1
             progressBarPlayer1.progress = player1Score
             if (anyPlayerAnswered) {
                 correctButtonStyle(view as Button)
@@ -138,7 +138,7 @@ class MultiPlayerActivity : GameBaseActivity() {
 
 
     private fun onclickPlayer2(view: View) {
-        if (playerSelectedWorng == 2) {
+        if (playerSelectedWorng == AppConstatnts.Player_2) {
             txtScore2.text = "" + player2Score
             return
         }
@@ -200,7 +200,7 @@ class MultiPlayerActivity : GameBaseActivity() {
             anyPlayerAnswered = false
             playerSelectedWorng = 0
         } else {
-            playerSelectedWorng = 2
+            playerSelectedWorng = AppConstatnts.Player_2
 
             player2Score -= 5
             progressBarPlayer2.progress = player2Score
@@ -232,7 +232,7 @@ class MultiPlayerActivity : GameBaseActivity() {
         if (player1Score == 100 || player2Score == 100) {
 
             val intent = Intent(this, MultiPlayerResultActivity::class.java)
-            intent.putExtra("wo_by", if (player1Score == 100) 1 else 2)
+            intent.putExtra("wo_by", if (player1Score == 100) AppConstatnts.Player_1 else AppConstatnts.Player_2)
             intent.putExtra("p1_score", player1Score)
             intent.putExtra("p2_score", player2Score)
             startActivity(intent)

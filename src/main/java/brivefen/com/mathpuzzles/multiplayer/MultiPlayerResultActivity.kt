@@ -13,12 +13,13 @@ import kotlinx.android.synthetic.main.activity_multi_player_result.*
 
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.homeold.HomeOldActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
 class MultiPlayerResultActivity : ResultBaseActivity() {
 
-    private var wonBy = 1
+    private var wonBy = AppConstatnts.Player_1
     private var player1Score = "1"
     private var player2Score = "1"
 
@@ -26,10 +27,10 @@ class MultiPlayerResultActivity : ResultBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_multi_player_result)
 
-        wonBy = intent.getIntExtra("wo_by", 1)
+        wonBy = intent.getIntExtra("wo_by", AppConstatnts.Player_1)
         player1Score = getString(R.string.player_1, intent.getIntExtra("p1_score", 1).toString())
         player2Score = getString(R.string.player_2, intent.getIntExtra("p2_score", 1).toString())
-        if (wonBy == 1) {
+        if (wonBy == AppConstatnts.Player_1) {
             banner.setImageResource(R.drawable.player_1)
         } else {
             banner.setImageResource(R.drawable.player_2)

@@ -12,6 +12,7 @@ import kotlinx.android.synthetic.main.activity_pause.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.extentions.lauchHowToPlay
 import brivefen.com.mathpuzzles.homeold.HomeOldActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 
 class PauseActivity : AppCompatActivity() {
 
@@ -33,23 +34,23 @@ class PauseActivity : AppCompatActivity() {
             finish()
         }
         btnTut.setOnClickListener {
-            when(intent.getIntExtra("gn",4)){
-                3 ->
+            when(intent.getIntExtra("gn",AppConstatnts.FROM_QuickGame)){
+                AppConstatnts.FROM_TimerGame ->
                     lauchHowToPlay(getString(R.string.quick_question),
                             R.drawable.options_screen, getString(R.string.quick_desc))
-                4 ->
+                AppConstatnts.FROM_QuickGame ->
                     lauchHowToPlay(getString(R.string.quick_question),
                             R.drawable.options_screen, getString(R.string.quick_desc))
-                5 ->
+                AppConstatnts.FROM_SortGame ->
                     lauchHowToPlay(getString(R.string.sort_question),
                             R.drawable.sort_screen, getString(R.string.sort_desc))
-                6 ->
+                AppConstatnts.FROM_SquareRoot ->
                     lauchHowToPlay(getString(R.string.square_root_question),
                             R.drawable.options_screen, getString(R.string.square_root_desc))
-                7 ->
+                AppConstatnts.FROM_TOG ->
                     lauchHowToPlay(getString(R.string.table_of_grown_desc_question),
                             R.drawable.options_screen, getString(R.string.table_of_grown_desc))
-                8 ->
+                AppConstatnts.FROM_FIND_NUMBER ->
                     lauchHowToPlay(getString(R.string.find_number_question),
                             R.drawable.options_screen, getString(R.string.find_number_desc))
             }

@@ -51,7 +51,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
 
     var isActivityLive = false
     lateinit var fourOptionsView: View
-    var from = 1
+    var from = AppConstatnts.FROM_HOME
     val correctAnswerList = ArrayList<String>()
     lateinit var context: Context
 
@@ -84,7 +84,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
         hideEndGame()
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", 4)
+            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
             startActivity(intent)
             pauseGame = true
             timer.cancel()
@@ -92,9 +92,9 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     }
 
     private fun setData() {
-        from = intent.getIntExtra("is_from", 1)
+        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
         gameTime = intent.getIntExtra("ts", 10)
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
             val minmax = intent.getIntegerArrayListExtra("mm")!!
@@ -233,7 +233,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
 
             txtScore.text =
                 (if (txtScore.text.toString().isNotEmpty()) txtScore.textInt() + 1 else 0).toString()
-            if (from == 1) {
+            if (from == AppConstatnts.FROM_HOME) {
                 getQuestion()
             } else {
                 val minmax = intent.getIntegerArrayListExtra("mm")!!
@@ -302,7 +302,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     }
 
     fun moveToNextScreen() {
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             val resultIntent = Intent(context, ResultActivityNew::class.java)
             resultIntent.putExtra("score", txtScore.textValue())
             resultIntent.putExtra(

@@ -14,6 +14,7 @@ import com.brivefen.commons.extentions.makeVisible
 import kotlinx.android.synthetic.main.activity_somresult.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
@@ -91,7 +92,7 @@ class SOMResultActivity : ResultBaseActivity() {
                                     DrawableImageViewTarget(img) {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                     if (resource is GifDrawable) {
-                                        resource.setLoopCount(2)
+                                        resource.setLoopCount(AppConstatnts.LOOP_COUNT)
                                     }
                                     super.onResourceReady(resource, transition)
                                 }

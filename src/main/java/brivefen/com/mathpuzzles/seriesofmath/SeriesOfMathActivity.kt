@@ -48,7 +48,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
     var gameTime = 10
     var firstTime = false
     var pauseGame = false
-    var from = 1
+    var from = AppConstatnts.FROM_HOME
     val correctAnswerList = ArrayList<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +90,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
         findViewById<TextView>(R.id.imgPause).setOnClickListener {
 
             val intent = Intent(this@SeriesOfMathActivity, PauseActivity::class.java)
-            intent.putExtra("gn", 4)
+            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
             startActivity(intent)
             pauseGame = true
             timer.cancel()
@@ -99,10 +99,10 @@ class SeriesOfMathActivity : GameBaseActivity() {
 
     private fun setData() {
 
-        from = intent.getIntExtra("is_from", 1)
+        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
 
         gameTime = intent.getIntExtra("ts", 10)
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         }else{
             val minMax = intent.getIntegerArrayListExtra("mm")
@@ -291,7 +291,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
 
             }
             findViewById<TextView>(R.id.txtScore).text = "$score"
-            if (from==1){
+            if (from==AppConstatnts.FROM_HOME){
                 getQuestion()
             } else {
                 val minMax = intent.getIntegerArrayListExtra("mm")

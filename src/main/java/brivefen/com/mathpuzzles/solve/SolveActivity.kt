@@ -131,7 +131,7 @@ class SolveActivity : GameBaseActivity() {
         txtScore.text = "0"
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", 4)
+            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
             startActivity(intent)
             pauseGame = ::timer.isInitialized
         }

@@ -80,7 +80,7 @@ class SortActivity : GameBaseActivity() {
             if (pauseGame) timer.stopTimer()
             stopProgressAnimation()
             val intent = Intent(this@SortActivity, PauseActivity::class.java)
-            intent.putExtra("gn", 5)
+            intent.putExtra("gn", AppConstatnts.FROM_SortGame)
             startActivity(intent)
         }
         maxHeight = parentLayout.height

@@ -41,7 +41,7 @@ class SquareRootActivity : GameBaseActivity() {
     var correctAnswer = "0"
     var selectedNumber = ""
     var gameTime = 10
-    var from = 1
+    var from = AppConstatnts.FROM_HOME
     val correctAnswerList = arrayListOf<String>()
     lateinit var context: Context
     lateinit var animation: ObjectAnimator
@@ -69,7 +69,7 @@ class SquareRootActivity : GameBaseActivity() {
         imgLife.makeGone()
         imgPause.setOnClickListener {
             val i = Intent(this, PauseActivity::class.java)
-            i.putExtra("gn", 6)
+            i.putExtra("gn", AppConstatnts.FROM_SquareRoot)
             startActivity(i)
             pauseGame = true
             timer.cancel()
@@ -77,9 +77,9 @@ class SquareRootActivity : GameBaseActivity() {
     }
 
     private fun setData() {
-        from = intent.getIntExtra("is_from", 1)
+        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
         gameTime = intent.getIntExtra("ts", 10)
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
             getQuestion(
@@ -238,7 +238,7 @@ class SquareRootActivity : GameBaseActivity() {
             if (txtScore.text.toString().isNotEmpty())
                 tempScore = txtScore.textInt() + 1
             txtScore.text = tempScore.toString()
-            if (from == 1) {
+            if (from == AppConstatnts.FROM_HOME) {
                 getQuestion()
             } else {
                 getQuestion(

@@ -17,6 +17,7 @@ import com.brivefen.commons.extentions.makeGone
 
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
@@ -129,7 +130,7 @@ class SquareRootResultActivity : ResultBaseActivity() {
                                     transition: Transition<in Drawable>?
                                 ) {
                                     if (resource is GifDrawable) {
-                                        resource.setLoopCount(2)
+                                        resource.setLoopCount(AppConstatnts.LOOP_COUNT)
                                     }
                                     super.onResourceReady(resource, transition)
                                 }

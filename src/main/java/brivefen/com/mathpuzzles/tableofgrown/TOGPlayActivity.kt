@@ -26,6 +26,7 @@ import kotlinx.android.synthetic.main.tog_play_row.view.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.TimerResultActivity
 import brivefen.com.mathpuzzles.pause.PauseActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppCountDownTimer
 import brivefen.com.mathpuzzles.utils.AppUtils
 import brivefen.com.mathpuzzles.utils.GameBaseActivity
@@ -88,11 +89,11 @@ class TOGPlayActivity : GameBaseActivity() {
         txtNextNumber.text = getString(R.string.select, "1")
         rcvTOGPlay.adapter = TOGPlayAdapter(this)
 
-        timer = Timer(3600000)
+        timer = Timer(AppConstatnts.TIME_HOURS)
 
         imgPause.setOnClickListener {
             val intent = Intent(this@TOGPlayActivity, PauseActivity::class.java)
-            intent.putExtra("gn", 7)
+            intent.putExtra("gn", AppConstatnts.FROM_TOG)
             startActivity(intent)
             timer.stopTimer()
             isPaused = true
@@ -198,7 +199,7 @@ class TOGPlayActivity : GameBaseActivity() {
     inner class Timer(duration: Long) : AppCountDownTimer(duration, 1) {
         override fun onTickTimer(millisUntilFinished: Long) {
             currentTime = millisUntilFinished
-            durationInMl = 3600000L - millisUntilFinished
+            durationInMl = AppConstatnts.TIME_HOURS - millisUntilFinished
             txtTimer.text = msToMinSec(durationInMl)
         }
 

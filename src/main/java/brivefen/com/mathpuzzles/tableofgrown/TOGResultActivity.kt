@@ -17,6 +17,7 @@ import com.brivefen.commons.helper.msToMinSec
 import kotlinx.android.synthetic.main.activity_togresult.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.home.HomeActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
@@ -156,7 +157,7 @@ class TOGResultActivity : ResultBaseActivity() {
                                 transition: Transition<in Drawable>?
                             ) {
                                 if (resource is GifDrawable) {
-                                    resource.setLoopCount(2)
+                                    resource.setLoopCount(AppConstatnts.LOOP_COUNT)
                                 }
                                 super.onResourceReady(resource, transition)
                             }

@@ -25,7 +25,7 @@ class TableOfGrownActivity : GameBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_table_of_growm_actitvity)
-        rcvTableOfGrown.layoutManager = MyGridLayoutManager(this, 2)
+        rcvTableOfGrown.layoutManager = MyGridLayoutManager(this, AppConstatnts.spanCount)
         rcvTableOfGrown.adapter = TOGAdapter(this)
 
         my_toolbar.title = getString(R.string.table_of_grown)

@@ -34,7 +34,7 @@ class TimerActivity : AppCompatActivity() {
     var selectedNumber = ""
     var correctAnswer = "0"
     var firstTime = false
-    var from = 1
+    var from = AppConstatnts.FROM_HOME
     var gameTime = 60
     var gamePausedTime = 60
     val correctAnswerList = ArrayList<String>()
@@ -55,7 +55,7 @@ class TimerActivity : AppCompatActivity() {
         TextIcons.setFontStyle(context, imgPause, "f")
         imgPause.setOnClickListener {
             var intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", 3)
+            intent.putExtra("gn", AppConstatnts.FROM_TimerGame)
             startActivity(intent)
             pauseGame = true
             timer.cancel()
@@ -74,7 +74,7 @@ class TimerActivity : AppCompatActivity() {
 
     private fun setData() {
 
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
             getQuestion(intent.getIntegerArrayListExtra("mm")!!, intent.getIntegerArrayListExtra("operators")!!)
@@ -94,7 +94,7 @@ class TimerActivity : AppCompatActivity() {
         view.question2.setOnClickListener { onClick(it) }
         view.question3.setOnClickListener { onClick(it) }
         view.question4.setOnClickListener { onClick(it) }
-        from = intent.getIntExtra("is_from", 1)
+        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
         gameTime = intent.getIntExtra("ts", gameTime)
         gamePausedTime = gameTime
         circularProgress.maxValue = (gameTime * 1000).toFloat()
@@ -146,7 +146,7 @@ class TimerActivity : AppCompatActivity() {
             txtMinus.text = wrongAnswerList.size.toString()
         }
 
-        if (from == 1) {
+        if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
             getQuestion(intent.getIntegerArrayListExtra("mm")!!, intent.getIntegerArrayListExtra("operators")!!)
@@ -228,7 +228,7 @@ class TimerActivity : AppCompatActivity() {
 
     inner class GameTimer(time: Long, tick: Long) : CountDownTimer(time, tick) {
         override fun onFinish() {
-            if (from == 1) {
+            if (from == AppConstatnts.FROM_HOME) {
                 val intent = Intent(context, TimerResultActivity::class.java)
                 intent.putExtra("score", correctAnswerList.size.toString())
                 intent.putExtra("attempted", (correctAnswerList.size + wrongAnswerList.size).toString())

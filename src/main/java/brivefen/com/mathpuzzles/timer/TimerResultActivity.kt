@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.activity_timer_result.*
 
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.homeold.HomeOldActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap.Companion.mathDataBase
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
@@ -87,7 +88,7 @@ class TimerResultActivity : ResultBaseActivity() {
                 Glide.with(this).load(R.drawable.trophy).into(object : DrawableImageViewTarget(imgTimer) {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         if (resource is GifDrawable) {
-                            resource.setLoopCount(2)
+                            resource.setLoopCount(AppConstatnts.LOOP_COUNT)
                         }
                         super.onResourceReady(resource, transition)
                     }

@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.activity_study.*
 import kotlinx.android.synthetic.main.tables_row.view.*
 
 import brivefen.com.mathpuzzles.R
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 
 class StudyActivity : AppCompatActivity() {
     private val squaresMap = hashMapOf<Int, String>()
@@ -28,7 +29,7 @@ class StudyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_study)
         setSupportActionBar(findViewById(R.id.my_toolbar))
-        rcvStudy.layoutManager = MyGridLayoutManager(this, 2)
+        rcvStudy.layoutManager = MyGridLayoutManager(this, AppConstatnts.spanCount)
         rcvStudy.adapter = Adapter(squaresMap)
         supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -154,9 +154,9 @@ object AppConstatnts {
 
     fun getOperatorInString(sign: Int): String {
         when (sign) {
-            1 -> return "-"
-            2 -> return "*"
-            3 -> return "\u00f7"
+            MINUS -> return "-"
+            MULTIPLE -> return "*"
+            DIVIDED -> return "\u00f7"
         }
         return "+"
     }

@@ -10,7 +10,7 @@ object RandomQuestionGen {
         var b: Int
         var c_sum: Int
         when (operatorSign) {
-            3 -> {
+            AppConstatnts.DIVIDED -> {
                 val listOfItems = ApplicationBootstrap.divideNumbers
                 val questionIndex = randInt(0, 20, ran)
                 val mapItem = listOfItems[questionIndex]
@@ -21,7 +21,7 @@ object RandomQuestionGen {
             else -> {
                 val minMax = getMinMax(questionNumber, operatorSign)
                 a = randInt(minMax[0], minMax[1], ran)
-                b = if (questionNumber < 30 && operatorSign == 2)
+                b = if (questionNumber < 30 && operatorSign == AppConstatnts.MULTIPLE)
                     randInt(minMax[0], 10, ran)
                 else
                     randInt(minMax[0], minMax[1], ran)
@@ -31,9 +31,9 @@ object RandomQuestionGen {
                     b = temp
                 }
                 when (operatorSign) {
-                    0 -> c_sum = a + b
-                    1 -> c_sum = a - b
-                    2 -> c_sum = a * b
+                    AppConstatnts.PLUS -> c_sum = a + b
+                    AppConstatnts.MINUS -> c_sum = a - b
+                    AppConstatnts.MULTIPLE -> c_sum = a * b
                     else -> c_sum = 0
                 }
             }
@@ -58,10 +58,10 @@ object RandomQuestionGen {
         }
         val c_sum: Int
         when (operatorSign) {
-            0 -> c_sum = a + b
-            1 -> c_sum = a - b
-            2 -> c_sum = a * b
-            3 -> { a -= a % b; c_sum = a / b } // whole results: a made a multiple of b
+            AppConstatnts.PLUS -> c_sum = a + b
+            AppConstatnts.MINUS -> c_sum = a - b
+            AppConstatnts.MULTIPLE -> c_sum = a * b
+            AppConstatnts.DIVIDED -> { a -= a % b; c_sum = a / b } // whole results: a made a multiple of b
             else -> c_sum = 0
         }
         equation[0] = a
@@ -73,7 +73,7 @@ object RandomQuestionGen {
 
     private fun getMinMax(questionNumber: Int, operatorSign: Int): List<Int> {
         return when (operatorSign) {
-            2, 3 -> getMinMaxForMul(questionNumber)
+            AppConstatnts.MULTIPLE, AppConstatnts.DIVIDED -> getMinMaxForMul(questionNumber)
             else -> getMinMaxForPlusMinus(questionNumber)
         }
     }
@@ -129,10 +129,10 @@ object RandomQuestionGen {
     }
 
     fun getOperator(): Int {
-         return listOf(0, 1, 2, 3).shuffled()[0]
+         return listOf(AppConstatnts.PLUS, AppConstatnts.MINUS, AppConstatnts.MULTIPLE, AppConstatnts.DIVIDED).shuffled()[0]
      }
     fun getAllOperators(): List<Int>  {
-        return listOf(0, 1, 2, 3).shuffled()
+        return listOf(AppConstatnts.PLUS, AppConstatnts.MINUS, AppConstatnts.MULTIPLE, AppConstatnts.DIVIDED).shuffled()
      }
     fun getOperator(operators: List<Int>): Int {
          return operators.shuffled()[0]

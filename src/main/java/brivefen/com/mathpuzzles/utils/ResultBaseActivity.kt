@@ -32,7 +32,7 @@ open class ResultBaseActivity : AppCompatActivity() {
 
     private fun loadAd() {
         val adRequest = AdRequest.Builder().build()
-        InterstitialAd.load(this, "ca-app-pub-3940256099942544/1033173712", adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, AppConstatnts.MathGame_Ads_Int, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 mInterstitialAd = null
                 AppLogger.debugLogs(msg = "LoadAdError")
