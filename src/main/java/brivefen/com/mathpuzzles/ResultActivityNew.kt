@@ -28,17 +28,17 @@ import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
 class ResultActivityNew : ResultBaseActivity() {
     var score = "0"
-    private val gameType by lazy { intent.getStringExtra("gametype") ?: "quick" }
+    private val gameType by lazy { intent.getStringExtra(AppConstatnts.IK_Game_type) ?: "quick" }
     private val RC_SIGN_IN = 9001
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_result)
-        score = intent.getStringExtra("score")!!
-        val correctAnswer = intent.getStringExtra("correct_answer")
-        val wrongAnswer = intent.getStringExtra("selected_answer")
+        score = intent.getStringExtra(AppConstatnts.IK_SCORE)!!
+        val correctAnswer = intent.getStringExtra(AppConstatnts.IK_CORRECT_ANSWER)
+        val wrongAnswer = intent.getStringExtra(AppConstatnts.IK_SELECTED_ANSWER)
         findViewById<TextView>(R.id.txtCorrectAns).text = getString(R.string.correct_ans, correctAnswer)
         findViewById<TextView>(R.id.txtWrongAns).text = getString(R.string.wrong_answer, wrongAnswer)
-        if (intent.getBooleanExtra("time_up", false)) findViewById<TextView>(R.id.txtWrongAns).makeGone()
+        if (intent.getBooleanExtra(AppConstatnts.IK_TIME_UP, false)) findViewById<TextView>(R.id.txtWrongAns).makeGone()
         findViewById<TextView>(R.id.txtScoreHeader).text = getString(R.string.your_score, score)
         val headText: String = findViewById<TextView>(R.id.txtCorrectAns).text.toString()
         val ansString = headText.substring(headText.indexOf("=") + 1, headText.length)
@@ -83,14 +83,14 @@ class ResultActivityNew : ResultBaseActivity() {
             val dataBaseData = ApplicationBootstrap.mathDataBase.homeDao().getGameData(gameType)
             if (dataBaseData.isNotEmpty()) {
                 val bestScore = dataBaseData[0].best.toInt()
-                if (bestScore < intent.getStringExtra("score")!!.toInt()) {
-                    ApplicationBootstrap.mathDataBase.homeDao().update(gameType, intent.getStringExtra("score")!!)
+                if (bestScore < intent.getStringExtra(AppConstatnts.IK_SCORE)!!.toInt()) {
+                    ApplicationBootstrap.mathDataBase.homeDao().update(gameType, intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
                 }
             }
             runOnUiThread {
                 if (dataBaseData.isNotEmpty()) {
                     val bestScore = dataBaseData[0].best.toInt()
-                    if (bestScore >= intent.getStringExtra("score")!!.toInt() && bestScore > 0) {
+                    if (bestScore >= intent.getStringExtra(AppConstatnts.IK_SCORE)!!.toInt() && bestScore > 0) {
                         findViewById<TextView>(R.id.txtBestScore).text = getString(R.string.best_score, dataBaseData[0].best)
                         return@runOnUiThread
                     }

@@ -25,6 +25,7 @@ import brivefen.com.mathpuzzles.findsumofpairs.FindSumOfPairsActivity
 import brivefen.com.mathpuzzles.homeold.HomeOldActivity
 import brivefen.com.mathpuzzles.identicalpairs.IdPairHomeActivity
 import brivefen.com.mathpuzzles.tableofgrown.TableOfGrownActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
@@ -74,10 +75,10 @@ class TimerResultActivity : ResultBaseActivity() {
     }
 
     private fun init() {
-        gameName = intent.getStringExtra("gametype")!!
-        failed = intent.getBooleanExtra("game_over", false)
-        scoreInLong = intent.getLongExtra("score", 0)
-        level = intent.getStringExtra("gamelevel")!!
+        gameName = intent.getStringExtra(AppConstatnts.IK_Game_type)!!
+        failed = intent.getBooleanExtra(AppConstatnts.IK_Game_Over, false)
+        scoreInLong = intent.getLongExtra(AppConstatnts.IK_SCORE, 0)
+        level = intent.getStringExtra(AppConstatnts.IK_Game_Level)!!
         scoreInTimeString = scoreInLong.msToMillSecsAddText()
         txtRestart.setOnClickListener {
             moveToNext()

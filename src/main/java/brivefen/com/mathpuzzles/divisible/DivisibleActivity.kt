@@ -67,7 +67,7 @@ class DivisibleActivity : GameBaseActivity() {
         imgPause.setOnClickListener {
             it.elasticAnim()
             val intent = Intent(this@DivisibleActivity, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_QuickGame)
             startActivity(intent)
         }
     }
@@ -174,14 +174,14 @@ class DivisibleActivity : GameBaseActivity() {
         if(::timer.isInitialized)
             timer.cancel()
         val intent = Intent(applicationContext, ResultActivityNew::class.java)
-        intent.putExtra("score", txtScore.textValue())
-        intent.putExtra("correct_answer", getString(R.string.time_up))
-        intent.putExtra("selected_answer", "")
+        intent.putExtra(AppConstatnts.IK_SCORE, txtScore.textValue())
+        intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, getString(R.string.time_up))
+        intent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, "")
         if(isFromWrongAns) {
-            intent.putExtra("time_up", true)
-            intent.putExtra("correct_answer",getString(R.string.not_divisible,selectedAns.toString(),divisibleBy.toString()))
+            intent.putExtra(AppConstatnts.IK_TIME_UP, true)
+            intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER,getString(R.string.not_divisible,selectedAns.toString(),divisibleBy.toString()))
         }
-        intent.putExtra("gametype","Divisible")
+        intent.putExtra(AppConstatnts.IK_Game_type,"Divisible")
         startActivity(intent)
         finish()
     }

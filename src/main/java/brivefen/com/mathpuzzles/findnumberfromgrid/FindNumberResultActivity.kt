@@ -33,12 +33,12 @@ class FindNumberResultActivity:ResultBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_find_number_result)
-        scoreInLong=intent.getLongExtra("score", 0)
+        scoreInLong=intent.getLongExtra(AppConstatnts.IK_SCORE, 0)
         scoreInTime= msToMinSec(scoreInLong)
         leaderBoardId=getString(R.string.leaderboard_find_number)
 
 
-        if(intent.getBooleanExtra("game_over",false)){
+        if(intent.getBooleanExtra(AppConstatnts.IK_Game_Over,false)){
             findViewById<TextView>(R.id.leaderBoard).makeGone()
             findViewById<TextView>(R.id.txtScoreHeader).text = getString(R.string.game_over)
             findViewById<TextView>(R.id.txtTryAgain).makeVisible()

@@ -65,8 +65,8 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
 
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_FIND_NUMBER)
-            intent.putExtra("howtoplay", false)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_FIND_NUMBER)
+            intent.putExtra(AppConstatnts.IK_IS_SHOW_HTP, false)
             startActivity(intent)
 
             timer.stopTimer()
@@ -132,10 +132,10 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
             showGameOver {
                 if (isALive) {
                     val intent = Intent(this@FindNumbersFromGridActivity, TimerResultActivity::class.java)
-                    intent.putExtra("score", durationInMl)
-                    intent.putExtra("game_over", true)
-                    intent.putExtra("gamelevel", "-1")
-                    intent.putExtra("gametype", "fnfg")
+                    intent.putExtra(AppConstatnts.IK_SCORE, durationInMl)
+                    intent.putExtra(AppConstatnts.IK_Game_Over, true)
+                    intent.putExtra(AppConstatnts.IK_Game_Level, "-1")
+                    intent.putExtra(AppConstatnts.IK_Game_type, "fnfg")
                     startActivity(intent)
                     finish()
                 }
@@ -176,10 +176,10 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
 
                     if (totalCount == 0) {
                         val intent = Intent(this@FindNumbersFromGridActivity, TimerResultActivity::class.java)
-                        intent.putExtra("score", durationInMl)
-                        intent.putExtra("game_over", false)
-                        intent.putExtra("gamelevel", "-1")
-                        intent.putExtra("gametype", "fnfg")
+                        intent.putExtra(AppConstatnts.IK_SCORE, durationInMl)
+                        intent.putExtra(AppConstatnts.IK_Game_Over, false)
+                        intent.putExtra(AppConstatnts.IK_Game_Level, "-1")
+                        intent.putExtra(AppConstatnts.IK_Game_type, "fnfg")
                         startActivity(intent)
                         finish()
                     }

@@ -82,7 +82,7 @@ class FindSymbolsActivity : GameBaseActivity() {
         hideEndGame()
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_QuickGame)
             startActivity(intent)
             pauseGame = true
             timer.cancel()
@@ -190,13 +190,13 @@ class FindSymbolsActivity : GameBaseActivity() {
 
     fun moveToNextScreen() {
         val intent = Intent(context, ResultActivityNew::class.java)
-        intent.putExtra("score", txtScore.textValue())
-        intent.putExtra("correct_answer", txtQuestion.text.toString().replace("?", correctAnswer))
-        intent.putExtra("correct_answer_l", correctAnswer)
-        intent.putExtra("selected_answer", selectedNumber)
-        intent.putExtra("gametype", "FindSymbol")
+        intent.putExtra(AppConstatnts.IK_SCORE, txtScore.textValue())
+        intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, txtQuestion.text.toString().replace("?", correctAnswer))
+        intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter, correctAnswer)
+        intent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumber)
+        intent.putExtra(AppConstatnts.IK_Game_type, "FindSymbol")
         if (selectedNumber == "") {
-            intent.putExtra("time_up", true)
+            intent.putExtra(AppConstatnts.IK_TIME_UP, true)
         }
         startActivity(intent)
         finish()

@@ -304,7 +304,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "TOG" -> {
                 val intentTog = Intent(this, TableOfGrownActivity::class.java)
-                intentTog.putExtra("tog_c", 4)
+                intentTog.putExtra(AppConstatnts.IK_TOG_COLUMNS, 4)
                 startActivity(intentTog)
             }
             "sr" -> {
@@ -539,19 +539,19 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
     }
 
     override fun onBackPressed() {
-        val countRate = AppSharedPreference.fetchIntPreference("count", 0)
-        AppSharedPreference.saveIntPreference("count", countRate + 1)
+        val countRate = AppSharedPreference.fetchIntPreference(AppConstatnts.KEY_APP_OPEN_COUNT, 0)
+        AppSharedPreference.saveIntPreference(AppConstatnts.KEY_APP_OPEN_COUNT, countRate + 1)
         if (countRate == 2) {
-            val rateUsShown = AppSharedPreference.fetchBooleanPreference("rateusshow", false)
+            val rateUsShown = AppSharedPreference.fetchBooleanPreference(AppConstatnts.KEY_DONTSHOWRATEUS, false)
 
             if (!rateUsShown) {
-                AppSharedPreference.saveIntPreference("count", 0)
+                AppSharedPreference.saveIntPreference(AppConstatnts.KEY_APP_OPEN_COUNT, 0)
                 RateUsDialog(this,
                     getString(R.string.rate_us_dilog),
                     resources.getColor(R.color.colorAccent),
                     R.mipmap.ic_launcher,
                     {
-                        AppSharedPreference.saveBooleanPreference("rateusshow", true)
+                        AppSharedPreference.saveBooleanPreference(AppConstatnts.KEY_DONTSHOWRATEUS, true)
                         super.onBackPressed()
 
                     })

@@ -44,6 +44,7 @@ import brivefen.com.mathpuzzles.squreroot.SquareRootActivity
 import brivefen.com.mathpuzzles.tableofgrown.TableOfGrownActivity
 import brivefen.com.mathpuzzles.timer.TimerActivity
 import brivefen.com.mathpuzzles.traning.TrainingActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.AppSharedPreference
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 
@@ -234,7 +235,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             }
             "TOG" -> {
                 val i = Intent(this, TableOfGrownActivity::class.java)
-                i.putExtra("tog_c", 4)
+                i.putExtra(AppConstatnts.IK_TOG_COLUMNS, 4)
                 startActivity(i)
             }
             "sr" -> {
@@ -534,20 +535,20 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
     }
 
     override fun onBackPressed() {
-        val i = AppSharedPreference.fetchIntPreference("count", 0)
-        AppSharedPreference.saveIntPreference("count", i + 1)
+        val i = AppSharedPreference.fetchIntPreference(AppConstatnts.KEY_APP_OPEN_COUNT, 0)
+        AppSharedPreference.saveIntPreference(AppConstatnts.KEY_APP_OPEN_COUNT, i + 1)
         if (i == 2) {
-            if (AppSharedPreference.fetchBooleanPreference("rateusshow", false)) {
+            if (AppSharedPreference.fetchBooleanPreference(AppConstatnts.KEY_DONTSHOWRATEUS, false)) {
                 super.onBackPressed()
             } else {
-                AppSharedPreference.saveIntPreference("count", 0)
+                AppSharedPreference.saveIntPreference(AppConstatnts.KEY_APP_OPEN_COUNT, 0)
                 RateUsDialog(
                     this,
                     getString(R.string.rate_us_dilog),
                     resources.getColor(R.color.colorAccent),
                     R.mipmap.ic_launcher
                 ) {
-                    AppSharedPreference.saveBooleanPreference("rateusshow", true)
+                    AppSharedPreference.saveBooleanPreference(AppConstatnts.KEY_DONTSHOWRATEUS, true)
                     super.onBackPressed()
                 }
             }

@@ -47,19 +47,19 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_identical_pairs)
-        identicalPairs.layoutManager = MyGridLayoutManager(this, intent.getIntExtra("idp_spain", 4))
+        identicalPairs.layoutManager = MyGridLayoutManager(this, intent.getIntExtra(AppConstatnts.IK_IDPair_Span, 4))
         setTop()
         imgScore.makeGone()
         progressBar.makeGone()
         context = this
-        data = IdenticalPairGen.getIdenticalPairs(intent.getIntExtra("idp_elements", 16), 50)
+        data = IdenticalPairGen.getIdenticalPairs(intent.getIntExtra(AppConstatnts.IK_IDPair_Max_Elements, 16), 50)
         identicalPairs.adapter = Adapter()
-        level = intent.getStringExtra("gamelevel")!!
+        level = intent.getStringExtra(AppConstatnts.IK_Game_Level)!!
         timer = Timer(AppConstatnts.TIME_HOURS)
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_FIND_NUMBER)
-            intent.putExtra("howtoplay", false)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_FIND_NUMBER)
+            intent.putExtra(AppConstatnts.IK_IS_SHOW_HTP, false)
             startActivity(intent)
             timer.stopTimer()
             isPaused = true
@@ -175,10 +175,10 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
             showGameOver {
                 if (isALive) {
                     val intent = Intent(this, TimerResultActivity::class.java)
-                    intent.putExtra("score", durationInMl)
-                    intent.putExtra("game_over", true)
-                    intent.putExtra("gamelevel", level)
-                    intent.putExtra("gametype", getString(R.string.identical_pair))
+                    intent.putExtra(AppConstatnts.IK_SCORE, durationInMl)
+                    intent.putExtra(AppConstatnts.IK_Game_Over, true)
+                    intent.putExtra(AppConstatnts.IK_Game_Level, level)
+                    intent.putExtra(AppConstatnts.IK_Game_type, getString(R.string.identical_pair))
                     startActivity(intent)
                     finish()
                 }
@@ -237,10 +237,10 @@ class IdenticalPairsPlayActivity : GameBaseActivity() {
                     notifyDataSetChanged()
                     if (selectedList.size == data.size) {
                         val intent = Intent(context, TimerResultActivity::class.java)
-                        intent.putExtra("score", durationInMl)
-                        intent.putExtra("game_over", false)
-                        intent.putExtra("gamelevel", level)
-                        intent.putExtra("gametype", getString(R.string.identical_pair))
+                        intent.putExtra(AppConstatnts.IK_SCORE, durationInMl)
+                        intent.putExtra(AppConstatnts.IK_Game_Over, false)
+                        intent.putExtra(AppConstatnts.IK_Game_Level, level)
+                        intent.putExtra(AppConstatnts.IK_Game_type, getString(R.string.identical_pair))
                         startActivity(intent)
                         finish()
                     }

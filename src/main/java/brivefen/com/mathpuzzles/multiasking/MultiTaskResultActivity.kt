@@ -25,7 +25,7 @@ class MultiTaskResultActivity : ResultBaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_multi_task_result)
-    score = intent.getStringExtra("score")!!
+    score = intent.getStringExtra(AppConstatnts.IK_SCORE)!!
     val txtScoreHeader = findViewById<TextView>(R.id.txtScoreHeader)
     var text = getString(R.string.your_score, score)
     txtScoreHeader.changeWordColor(
@@ -70,13 +70,13 @@ class MultiTaskResultActivity : ResultBaseActivity() {
     Thread(Runnable {
       var best = ApplicationBootstrap.mathDataBase.homeDao().getGameData("MultiTask")
       if (best.isNotEmpty()) {
-        if (best[0].best.toInt() < (intent.getStringExtra("score")!!).toInt()) {
+        if (best[0].best.toInt() < (intent.getStringExtra(AppConstatnts.IK_SCORE)!!).toInt()) {
           ApplicationBootstrap.mathDataBase.homeDao()
-              .update("MultiTask", intent.getStringExtra("score")!!)
+              .update("MultiTask", intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
         }
       }
       runOnUiThread {
-        if (best.isNotEmpty() && best[0].best.toInt() >= (intent.getStringExtra("score")!!).toInt() && best[0].best.toInt() > 0
+        if (best.isNotEmpty() && best[0].best.toInt() >= (intent.getStringExtra(AppConstatnts.IK_SCORE)!!).toInt() && best[0].best.toInt() > 0
         ) {
           findViewById<TextView>(R.id.txtBestScore).text =
             getString(R.string.best_score, best[0].best)

@@ -58,8 +58,8 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         imgPause.setOnClickListener {
 
             startActivity(Intent(this, PauseActivity::class.java).apply {
-                putExtra("gn", AppConstatnts.FROM_QuickGame)
-                putExtra("howtoplay", false)
+                putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_QuickGame)
+                putExtra(AppConstatnts.IK_IS_SHOW_HTP, false)
             })
             pauseGame = true
             pauseFrom1 = stopProgressAnimation1() / 100
@@ -177,8 +177,8 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
         if (!isResultCalled && isActivityAlive) {
             isResultCalled = true
             startActivity(Intent(this, MultiTaskingResultActivity::class.java).apply {
-                putExtra("score", txtScore.textValue())
-                putExtra("gametype", "MultiTask")
+                putExtra(AppConstatnts.IK_SCORE, txtScore.textValue())
+                putExtra(AppConstatnts.IK_Game_type, "MultiTask")
             })
             finish()
         }

@@ -20,6 +20,7 @@ import com.brivefen.commons.extentions.setFontWithColor
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.homeold.HomeOldActivity
 import brivefen.com.mathpuzzles.quick.MainActivity
+import brivefen.com.mathpuzzles.utils.AppConstatnts
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 
 class MultiTaskingResultActivity : AppCompatActivity() {
@@ -62,8 +63,8 @@ class MultiTaskingResultActivity : AppCompatActivity() {
 
     private fun init() {
 
-        gameName = intent.getStringExtra("gametype")!!
-        score = intent.getStringExtra("score")!!
+        gameName = intent.getStringExtra(AppConstatnts.IK_Game_type)!!
+        score = intent.getStringExtra(AppConstatnts.IK_SCORE)!!
 
 
         findViewById<TextView>(R.id.txtRestart).setFontWithColor(ApplicationBootstrap.context, "A", "icomoon_common.ttf", resources.getColor(R.color.md_grey_white))

@@ -232,9 +232,9 @@ class MultiPlayerActivity : GameBaseActivity() {
         if (player1Score == 100 || player2Score == 100) {
 
             val intent = Intent(this, MultiPlayerResultActivity::class.java)
-            intent.putExtra("wo_by", if (player1Score == 100) AppConstatnts.Player_1 else AppConstatnts.Player_2)
-            intent.putExtra("p1_score", player1Score)
-            intent.putExtra("p2_score", player2Score)
+            intent.putExtra(AppConstatnts.IK_WON_BY, if (player1Score == 100) AppConstatnts.Player_1 else AppConstatnts.Player_2)
+            intent.putExtra(AppConstatnts.IK_Player1_Score, player1Score)
+            intent.putExtra(AppConstatnts.IK_Player2_Score, player2Score)
             startActivity(intent)
             finish()
             return

@@ -27,9 +27,9 @@ class MultiPlayerResultActivity : ResultBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_multi_player_result)
 
-        wonBy = intent.getIntExtra("wo_by", AppConstatnts.Player_1)
-        player1Score = getString(R.string.player_1, intent.getIntExtra("p1_score", 1).toString())
-        player2Score = getString(R.string.player_2, intent.getIntExtra("p2_score", 1).toString())
+        wonBy = intent.getIntExtra(AppConstatnts.IK_WON_BY, AppConstatnts.Player_1)
+        player1Score = getString(R.string.player_1, intent.getIntExtra(AppConstatnts.IK_Player1_Score, 1).toString())
+        player2Score = getString(R.string.player_2, intent.getIntExtra(AppConstatnts.IK_Player2_Score, 1).toString())
         if (wonBy == AppConstatnts.Player_1) {
             banner.setImageResource(R.drawable.player_1)
         } else {

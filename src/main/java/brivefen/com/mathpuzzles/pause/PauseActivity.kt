@@ -19,7 +19,7 @@ class PauseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pause)
-        if(!intent.getBooleanExtra("howtoplay",true))
+        if(!intent.getBooleanExtra(AppConstatnts.IK_IS_SHOW_HTP,true))
             btnTut.makeGone()
         btnResume.setOnClickListener {
             setResult(111)
@@ -34,7 +34,7 @@ class PauseActivity : AppCompatActivity() {
             finish()
         }
         btnTut.setOnClickListener {
-            when(intent.getIntExtra("gn",AppConstatnts.FROM_QuickGame)){
+            when(intent.getIntExtra(AppConstatnts.IK_GAME_NAME,AppConstatnts.FROM_QuickGame)){
                 AppConstatnts.FROM_TimerGame ->
                     lauchHowToPlay(getString(R.string.quick_question),
                             R.drawable.options_screen, getString(R.string.quick_desc))

@@ -84,7 +84,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
         hideEndGame()
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_QuickGame)
             startActivity(intent)
             pauseGame = true
             timer.cancel()
@@ -92,13 +92,13 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     }
 
     private fun setData() {
-        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
-        gameTime = intent.getIntExtra("ts", 10)
+        from = intent.getIntExtra(AppConstatnts.IK_ISFROM, AppConstatnts.FROM_HOME)
+        gameTime = intent.getIntExtra(AppConstatnts.IK_TIME_SEC, 10)
         if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
-            val minmax = intent.getIntegerArrayListExtra("mm")!!
-            val opr = intent.getIntegerArrayListExtra("operators")!!
+            val minmax = intent.getIntegerArrayListExtra(AppConstatnts.IK_MIN_MAX)!!
+            val opr = intent.getIntegerArrayListExtra(AppConstatnts.IK_OPERATORS)!!
             getQuestion(minmax, opr)
         }
         timer = QuestionTimer(gameTime * 1000L, 100L)
@@ -236,8 +236,8 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
             if (from == AppConstatnts.FROM_HOME) {
                 getQuestion()
             } else {
-                val minmax = intent.getIntegerArrayListExtra("mm")!!
-                val opr = intent.getIntegerArrayListExtra("operators")!!
+                val minmax = intent.getIntegerArrayListExtra(AppConstatnts.IK_MIN_MAX)!!
+                val opr = intent.getIntegerArrayListExtra(AppConstatnts.IK_OPERATORS)!!
                 getQuestion(minmax, opr)
             }
             timer = QuestionTimer(gameTime * 1000L, 100L)
@@ -304,16 +304,16 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     fun moveToNextScreen() {
         if (from == AppConstatnts.FROM_HOME) {
             val resultIntent = Intent(context, ResultActivityNew::class.java)
-            resultIntent.putExtra("score", txtScore.textValue())
+            resultIntent.putExtra(AppConstatnts.IK_SCORE, txtScore.textValue())
             resultIntent.putExtra(
-                "correct_answer",
+                AppConstatnts.IK_CORRECT_ANSWER,
                 txtQuestion.text.toString().replace("?", correctAnswer)
             )
-            resultIntent.putExtra("correct_answer_l", correctAnswer)
-            resultIntent.putExtra("selected_answer", selectedNumber)
-            resultIntent.putExtra("gametype", "quick")
+            resultIntent.putExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter, correctAnswer)
+            resultIntent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumber)
+            resultIntent.putExtra(AppConstatnts.IK_Game_type, "quick")
             if(selectedNumber==""){
-                resultIntent.putExtra("time_up", true)
+                resultIntent.putExtra(AppConstatnts.IK_TIME_UP, true)
             }
 
             startActivity(resultIntent)
@@ -324,9 +324,9 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
                 txtQuestion.text.toString().replace("?", selectedNumber)
             )
             val resultIntent = Intent(context, TrainingResultActivity::class.java)
-            resultIntent.putExtra("score", txtScore.textValue())
-            resultIntent.putExtra("correct_answer", correctAnswerList)
-            resultIntent.putExtra("wrong_answer", wronglist)
+            resultIntent.putExtra(AppConstatnts.IK_SCORE, txtScore.textValue())
+            resultIntent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, correctAnswerList)
+            resultIntent.putExtra(AppConstatnts.IK_WRONG_ANSWER, wronglist)
             startActivity(resultIntent)
             finish()
         }

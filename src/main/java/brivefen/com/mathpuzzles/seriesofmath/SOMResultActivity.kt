@@ -24,12 +24,12 @@ class SOMResultActivity : ResultBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_somresult)
-        score = intent.getStringExtra("score")!!
+        score = intent.getStringExtra(AppConstatnts.IK_SCORE)!!
 
         txtCorrectAns.text = getString(R.string.correct_ans,
-                intent.getStringExtra("correct_answer"))
+                intent.getStringExtra(AppConstatnts.IK_CORRECT_ANSWER))
         txtWrongAns.text = getString(R.string.wrong_answer,
-                intent.getStringExtra("selected_answer"))
+                intent.getStringExtra(AppConstatnts.IK_SELECTED_ANSWER))
         txtScoreHeader.text = getString(R.string.your_score, score)
 
         txtCorrectAns.changeWordSize(txtCorrectAns.text.toString().substring(
@@ -71,15 +71,15 @@ class SOMResultActivity : ResultBaseActivity() {
                     ApplicationBootstrap.mathDataBase.homeDao().getGameData("SeriesOfNumbers")
 
             if (bestScore.isNotEmpty()) {
-                if (bestScore[0].best.toInt() < intent.getStringExtra("score")!!.toInt()) {
+                if (bestScore[0].best.toInt() < intent.getStringExtra(AppConstatnts.IK_SCORE)!!.toInt()) {
                     ApplicationBootstrap.mathDataBase.homeDao().update(
-                            "SeriesOfNumbers", intent.getStringExtra("score")!!)
+                            "SeriesOfNumbers", intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
                 }
             }
 
             runOnUiThread {
                 if (bestScore.isNotEmpty() && bestScore[0].best.toInt() >= intent.getStringExtra(
-                                "score")!!.toInt()) {
+                                AppConstatnts.IK_SCORE)!!.toInt()) {
                     txtBestScore.text = getString(R.string.best_score, bestScore[0].best)
                 } else {
                     img.makeVisible()

@@ -90,7 +90,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
         findViewById<TextView>(R.id.imgPause).setOnClickListener {
 
             val intent = Intent(this@SeriesOfMathActivity, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_QuickGame)
             startActivity(intent)
             pauseGame = true
             timer.cancel()
@@ -99,14 +99,14 @@ class SeriesOfMathActivity : GameBaseActivity() {
 
     private fun setData() {
 
-        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
+        from = intent.getIntExtra(AppConstatnts.IK_ISFROM, AppConstatnts.FROM_HOME)
 
-        gameTime = intent.getIntExtra("ts", 10)
+        gameTime = intent.getIntExtra(AppConstatnts.IK_TIME_SEC, 10)
         if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         }else{
-            val minMax = intent.getIntegerArrayListExtra("mm")
-            val operators = intent.getIntegerArrayListExtra("operators")
+            val minMax = intent.getIntegerArrayListExtra(AppConstatnts.IK_MIN_MAX)
+            val operators = intent.getIntegerArrayListExtra(AppConstatnts.IK_OPERATORS)
             getQuestion(minMax!!, operators!!)
         }
 
@@ -294,8 +294,8 @@ class SeriesOfMathActivity : GameBaseActivity() {
             if (from==AppConstatnts.FROM_HOME){
                 getQuestion()
             } else {
-                val minMax = intent.getIntegerArrayListExtra("mm")
-                val operators = intent.getIntegerArrayListExtra("operators")
+                val minMax = intent.getIntegerArrayListExtra(AppConstatnts.IK_MIN_MAX)
+                val operators = intent.getIntegerArrayListExtra(AppConstatnts.IK_OPERATORS)
                 getQuestion(minMax!!, operators!!)
             }
             timer = QuestionTimer(gameTime * 1000L, 100)
@@ -372,14 +372,14 @@ class SeriesOfMathActivity : GameBaseActivity() {
     fun moveToNextScreen() {
 
         val intent = Intent(context, ResultActivityNew::class.java)
-        intent.putExtra("score", findViewById<TextView>(R.id.txtScore).textValue())
-        intent.putExtra("correct_answer", findViewById<TextView>(R.id.txtQuestion).text.toString().replace("?",correctAnswer))
-        intent.putExtra("correct_answer_l", correctAnswer)
-        intent.putExtra("selected_answer", selectedNumber)
-        intent.putExtra("gametype", "SeriesOfNumbers")
+        intent.putExtra(AppConstatnts.IK_SCORE, findViewById<TextView>(R.id.txtScore).textValue())
+        intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, findViewById<TextView>(R.id.txtQuestion).text.toString().replace("?",correctAnswer))
+        intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter, correctAnswer)
+        intent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumber)
+        intent.putExtra(AppConstatnts.IK_Game_type, "SeriesOfNumbers")
 
         if (selectedNumber == ""){
-            intent.putExtra("time_up",true)
+            intent.putExtra(AppConstatnts.IK_TIME_UP,true)
         }
 
         startActivity(intent)

@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.activity_settings.*
 import brivefen.com.mathpuzzles.R
 import brivefen.com.mathpuzzles.utils.AppSharedPreference
 import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
+import brivefen.com.mathpuzzles.utils.SPConstants
 import brivefen.com.mathpuzzles.utils.TextIcons
 
 class SettingsActivity : AppCompatActivity() {
@@ -40,22 +41,22 @@ class SettingsActivity : AppCompatActivity() {
 
         val listener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             when (buttonView.id) {
-                R.id.switchSound -> AppSharedPreference.saveBooleanPreference("ks", isChecked)
-                R.id.switchVibrate -> AppSharedPreference.saveBooleanPreference("kv", isChecked)
-                R.id.switchTraining -> AppSharedPreference.saveBooleanPreference("ky", isChecked)
+                R.id.switchSound -> AppSharedPreference.saveBooleanPreference(SPConstants.Key_Sound, isChecked)
+                R.id.switchVibrate -> AppSharedPreference.saveBooleanPreference(SPConstants.Key_Vibrate, isChecked)
+                R.id.switchTraining -> AppSharedPreference.saveBooleanPreference(SPConstants.Key_Notifications, isChecked)
             }
         }
         switchSound.setOnCheckedChangeListener(listener)
         switchTraining.setOnCheckedChangeListener(listener)
         switchVibrate.setOnCheckedChangeListener(listener)
-        switchVibrate.isChecked = AppSharedPreference.fetchBooleanPreference("kv", false)
-        switchTraining.isChecked = AppSharedPreference.fetchBooleanPreference("ky", false)
-        switchSound.isChecked = AppSharedPreference.fetchBooleanPreference("ks", true)
+        switchVibrate.isChecked = AppSharedPreference.fetchBooleanPreference(SPConstants.Key_Vibrate, false)
+        switchTraining.isChecked = AppSharedPreference.fetchBooleanPreference(SPConstants.Key_Notifications, false)
+        switchSound.isChecked = AppSharedPreference.fetchBooleanPreference(SPConstants.Key_Sound, true)
 
         imgEdit.setOnClickListener {
             timePicker()
         }
-        txtTimer.text = AppSharedPreference.fetchStringPreference("kpt", resources.getString(R.string.daily_time, String.format("%02d:%02d", 8, 0)))
+        txtTimer.text = AppSharedPreference.fetchStringPreference(SPConstants.Key_Play_Time, resources.getString(R.string.daily_time, String.format("%02d:%02d", 8, 0)))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -72,7 +73,7 @@ class SettingsActivity : AppCompatActivity() {
 
         val timePickerDialog = TimePickerDialog(this, TimePickerDialog.OnTimeSetListener { timePicker, hours, minutes ->
             txtTimer.text = resources.getString(R.string.daily_time, String.format("%02d:%02d", hours, minutes))
-            AppSharedPreference.saveStringPreference("kpt", txtTimer.textValue())
+            AppSharedPreference.saveStringPreference(SPConstants.Key_Play_Time, txtTimer.textValue())
         }, hour, minute, true)
         timePickerDialog.setTitle("Select Time")
         timePickerDialog.show()

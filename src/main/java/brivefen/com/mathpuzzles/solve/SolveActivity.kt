@@ -131,7 +131,7 @@ class SolveActivity : GameBaseActivity() {
         txtScore.text = "0"
         imgPause.setOnClickListener {
             val intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_QuickGame)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_QuickGame)
             startActivity(intent)
             pauseGame = ::timer.isInitialized
         }
@@ -319,12 +319,12 @@ class SolveActivity : GameBaseActivity() {
             timer.cancel()
 
         val returnIntent = Intent(applicationContext, ResultActivityNew::class.java)
-        returnIntent.putExtra("score", txtScore.textValue())
-        returnIntent.putExtra("correct_answer", selectedAns.toString())
-        returnIntent.putExtra("selected_answer", selectedNumbers)
+        returnIntent.putExtra(AppConstatnts.IK_SCORE, txtScore.textValue())
+        returnIntent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, selectedAns.toString())
+        returnIntent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumbers)
         if (!isFromWrongAns)
-            returnIntent.putExtra("time_up", true)
-        returnIntent.putExtra("gametype", "Solve")
+            returnIntent.putExtra(AppConstatnts.IK_TIME_UP, true)
+        returnIntent.putExtra(AppConstatnts.IK_Game_type, "Solve")
         startActivity(returnIntent)
         finish()
     }

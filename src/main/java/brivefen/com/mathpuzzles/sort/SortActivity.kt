@@ -80,7 +80,7 @@ class SortActivity : GameBaseActivity() {
             if (pauseGame) timer.stopTimer()
             stopProgressAnimation()
             val intent = Intent(this@SortActivity, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_SortGame)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_SortGame)
             startActivity(intent)
         }
         maxHeight = parentLayout.height
@@ -270,12 +270,12 @@ class SortActivity : GameBaseActivity() {
         numbers.sort()
 
         val intent = Intent(applicationContext, ResultActivityNew::class.java)
-        intent.putExtra("score", score.toString())
-        intent.putExtra("correct_answer", numbers.toStringComma())
-        intent.putExtra("selected_answer", selectedNumbers.toStringComma())
+        intent.putExtra(AppConstatnts.IK_SCORE, score.toString())
+        intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, numbers.toStringComma())
+        intent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumbers.toStringComma())
         if (!isFromWrongAns)
-            intent.putExtra("time_up", true)
-        intent.putExtra("gametype", "sort")
+            intent.putExtra(AppConstatnts.IK_TIME_UP, true)
+        intent.putExtra(AppConstatnts.IK_Game_type, "sort")
         startActivity(intent)
         finish()
     }

@@ -69,7 +69,7 @@ class SquareRootActivity : GameBaseActivity() {
         imgLife.makeGone()
         imgPause.setOnClickListener {
             val i = Intent(this, PauseActivity::class.java)
-            i.putExtra("gn", AppConstatnts.FROM_SquareRoot)
+            i.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_SquareRoot)
             startActivity(i)
             pauseGame = true
             timer.cancel()
@@ -77,8 +77,8 @@ class SquareRootActivity : GameBaseActivity() {
     }
 
     private fun setData() {
-        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
-        gameTime = intent.getIntExtra("ts", 10)
+        from = intent.getIntExtra(AppConstatnts.IK_ISFROM, AppConstatnts.FROM_HOME)
+        gameTime = intent.getIntExtra(AppConstatnts.IK_TIME_SEC, 10)
         if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
@@ -303,13 +303,13 @@ class SquareRootActivity : GameBaseActivity() {
         CountDownTimer(time, tick) {
         override fun onFinish() {
             val i = Intent(context, ResultActivityNew::class.java)
-            i.putExtra("score", txtScore.textValue())
-            i.putExtra("correct_answer", correctAnswer)
-            i.putExtra("selected_answer", selectedNumber)
-            i.putExtra("correct_answer_l", correctAnswer)
-            i.putExtra("gametype", "sr")
+            i.putExtra(AppConstatnts.IK_SCORE, txtScore.textValue())
+            i.putExtra(AppConstatnts.IK_CORRECT_ANSWER, correctAnswer)
+            i.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumber)
+            i.putExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter, correctAnswer)
+            i.putExtra(AppConstatnts.IK_Game_type, "sr")
             if (selectedNumber == "") {
-                i.putExtra("time_up", true)
+                i.putExtra(AppConstatnts.IK_TIME_UP, true)
             }
             startActivity(i)
             finish()

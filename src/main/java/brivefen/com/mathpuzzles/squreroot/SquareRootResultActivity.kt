@@ -29,18 +29,18 @@ class SquareRootResultActivity : ResultBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_square_root_result)
 
-        score = intent.getStringExtra("score")!!
+        score = intent.getStringExtra(AppConstatnts.IK_SCORE)!!
 
         val txtCorrectAns = findViewById<TextView>(R.id.txtCorrectAns)
-        txtCorrectAns.text = getString(R.string.correct_ans, intent.getStringExtra("correct_answer"))
+        txtCorrectAns.text = getString(R.string.correct_ans, intent.getStringExtra(AppConstatnts.IK_CORRECT_ANSWER))
         val txtWrongAns = findViewById<TextView>(R.id.txtWrongAns)
-        txtWrongAns.text = getString(R.string.wrong_answer, intent.getStringExtra("selected_answer"))
+        txtWrongAns.text = getString(R.string.wrong_answer, intent.getStringExtra(AppConstatnts.IK_SELECTED_ANSWER))
 
 
         val txtScoreHeader = findViewById<TextView>(R.id.txtScoreHeader)
         txtScoreHeader.text = getString(R.string.your_score, score)
 
-        val correctAnswer = intent.getStringExtra("correct_answer_l")!!
+        val correctAnswer = intent.getStringExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter)!!
         txtCorrectAns.changeWordSize(correctAnswer)
 
         txtScoreHeader.changeWordColor(
@@ -94,13 +94,13 @@ class SquareRootResultActivity : ResultBaseActivity() {
             val gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData("sr")
             if (gameData.isNotEmpty()) {
                 val data = gameData[0]
-                if (data.best.toInt() < intent.getStringExtra("score")!!.toInt()) {
+                if (data.best.toInt() < intent.getStringExtra(AppConstatnts.IK_SCORE)!!.toInt()) {
                     ApplicationBootstrap.mathDataBase.homeDao()
-                        .update("sr", intent.getStringExtra("score")!!)
+                        .update("sr", intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
                 }
             }
             runOnUiThread {
-                if (gameData.isNotEmpty() && gameData[0].best.toInt() >= intent.getStringExtra("score")!!.toInt() && gameData[0].best.toInt() > 0) {
+                if (gameData.isNotEmpty() && gameData[0].best.toInt() >= intent.getStringExtra(AppConstatnts.IK_SCORE)!!.toInt() && gameData[0].best.toInt() > 0) {
                     findViewById<TextView>(R.id.txtBestScore).text = getString(R.string.best_score, gameData[0].best)
                 } else {
                     if (score.toInt() == 0) {

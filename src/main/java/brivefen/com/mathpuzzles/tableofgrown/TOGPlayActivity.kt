@@ -77,8 +77,8 @@ class TOGPlayActivity : GameBaseActivity() {
         animShake = AnimationUtils.loadAnimation(this, R.anim.shake)
         setTop()
 
-        numberOfCells = intent.getIntExtra("tog_c", 4)
-        level = intent.getStringExtra("gamelevel")!!
+        numberOfCells = intent.getIntExtra(AppConstatnts.IK_TOG_COLUMNS, 4)
+        level = intent.getStringExtra(AppConstatnts.IK_Game_Level)!!
         rcvTOGPlay.layoutManager = MyGridLayoutManager(this, numberOfCells)
         maxNumber = numberOfCells * numberOfCells
 
@@ -93,7 +93,7 @@ class TOGPlayActivity : GameBaseActivity() {
 
         imgPause.setOnClickListener {
             val intent = Intent(this@TOGPlayActivity, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_TOG)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_TOG)
             startActivity(intent)
             timer.stopTimer()
             isPaused = true
@@ -159,10 +159,10 @@ class TOGPlayActivity : GameBaseActivity() {
                         }
 
                         val intent = Intent(context, TimerResultActivity::class.java)
-                        intent.putExtra("score", durationInMl)
-                        intent.putExtra("game_over", false)
-                        intent.putExtra("gamelevel", level)
-                        intent.putExtra("gametype", getString(R.string.table_of_grown))
+                        intent.putExtra(AppConstatnts.IK_SCORE, durationInMl)
+                        intent.putExtra(AppConstatnts.IK_Game_Over, false)
+                        intent.putExtra(AppConstatnts.IK_Game_Level, level)
+                        intent.putExtra(AppConstatnts.IK_Game_type, getString(R.string.table_of_grown))
                         startActivity(intent)
                         finish()
 
@@ -185,10 +185,10 @@ class TOGPlayActivity : GameBaseActivity() {
             showGameOver {
                 if (isALive) {
                     val intent = Intent(this@TOGPlayActivity, TimerResultActivity::class.java)
-                    intent.putExtra("score", durationInMl)
-                    intent.putExtra("game_over", true)
-                    intent.putExtra("gamelevel", level)
-                    intent.putExtra("gametype", getString(R.string.table_of_grown))
+                    intent.putExtra(AppConstatnts.IK_SCORE, durationInMl)
+                    intent.putExtra(AppConstatnts.IK_Game_Over, true)
+                    intent.putExtra(AppConstatnts.IK_Game_Level, level)
+                    intent.putExtra(AppConstatnts.IK_Game_type, getString(R.string.table_of_grown))
                     startActivity(intent)
                     finish()
                 }

@@ -30,11 +30,11 @@ class TOGResultActivity : ResultBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_togresult)
 
-        scoreInLong = intent.getLongExtra("score", 0)
-        level = intent.getStringExtra("gamelevel")!!
+        scoreInLong = intent.getLongExtra(AppConstatnts.IK_SCORE, 0)
+        level = intent.getStringExtra(AppConstatnts.IK_Game_Level)!!
         scoreInTime = msToMinSec(scoreInLong)
 
-        if (intent.getBooleanExtra("game_over", false)) {
+        if (intent.getBooleanExtra(AppConstatnts.IK_Game_Over, false)) {
             leaderBoard.makeGone()
             txtScoreHeader.text = getString(R.string.game_over)
             txtTryAgain.makeVisible()

@@ -89,8 +89,8 @@ class TableOfGrownActivity : GameBaseActivity() {
 
             holder.itemView.findViewById<RelativeLayout>(R.id.parentRR).setOnClickListener {
                 val intent = Intent(context, TOGPlayActivity::class.java)
-                intent.putExtra("tog_c", position + 3)
-                intent.putExtra("gamelevel", list[position].level)
+                intent.putExtra(AppConstatnts.IK_TOG_COLUMNS, position + 3)
+                intent.putExtra(AppConstatnts.IK_Game_Level, list[position].level)
                 startActivity(intent)
                 finish()
             }

@@ -55,7 +55,7 @@ class TimerActivity : AppCompatActivity() {
         TextIcons.setFontStyle(context, imgPause, "f")
         imgPause.setOnClickListener {
             var intent = Intent(this, PauseActivity::class.java)
-            intent.putExtra("gn", AppConstatnts.FROM_TimerGame)
+            intent.putExtra(AppConstatnts.IK_GAME_NAME, AppConstatnts.FROM_TimerGame)
             startActivity(intent)
             pauseGame = true
             timer.cancel()
@@ -77,7 +77,7 @@ class TimerActivity : AppCompatActivity() {
         if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
-            getQuestion(intent.getIntegerArrayListExtra("mm")!!, intent.getIntegerArrayListExtra("operators")!!)
+            getQuestion(intent.getIntegerArrayListExtra(AppConstatnts.IK_MIN_MAX)!!, intent.getIntegerArrayListExtra(AppConstatnts.IK_OPERATORS)!!)
         }
 
         timer = GameTimer((gameTime * 1000L), 1000L)
@@ -94,8 +94,8 @@ class TimerActivity : AppCompatActivity() {
         view.question2.setOnClickListener { onClick(it) }
         view.question3.setOnClickListener { onClick(it) }
         view.question4.setOnClickListener { onClick(it) }
-        from = intent.getIntExtra("is_from", AppConstatnts.FROM_HOME)
-        gameTime = intent.getIntExtra("ts", gameTime)
+        from = intent.getIntExtra(AppConstatnts.IK_ISFROM, AppConstatnts.FROM_HOME)
+        gameTime = intent.getIntExtra(AppConstatnts.IK_TIME_SEC, gameTime)
         gamePausedTime = gameTime
         circularProgress.maxValue = (gameTime * 1000).toFloat()
         setcircularProgressAnimate()
@@ -149,7 +149,7 @@ class TimerActivity : AppCompatActivity() {
         if (from == AppConstatnts.FROM_HOME) {
             getQuestion()
         } else {
-            getQuestion(intent.getIntegerArrayListExtra("mm")!!, intent.getIntegerArrayListExtra("operators")!!)
+            getQuestion(intent.getIntegerArrayListExtra(AppConstatnts.IK_MIN_MAX)!!, intent.getIntegerArrayListExtra(AppConstatnts.IK_OPERATORS)!!)
         }
 
     }
@@ -230,17 +230,17 @@ class TimerActivity : AppCompatActivity() {
         override fun onFinish() {
             if (from == AppConstatnts.FROM_HOME) {
                 val intent = Intent(context, TimerResultActivity::class.java)
-                intent.putExtra("score", correctAnswerList.size.toString())
-                intent.putExtra("attempted", (correctAnswerList.size + wrongAnswerList.size).toString())
-                intent.putExtra("correct_answer", correctAnswerList.size.toString())
-                intent.putExtra("wrong_answer", wrongAnswerList.size.toString())
+                intent.putExtra(AppConstatnts.IK_SCORE, correctAnswerList.size.toString())
+                intent.putExtra(AppConstatnts.IK_ATTEMPTED, (correctAnswerList.size + wrongAnswerList.size).toString())
+                intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, correctAnswerList.size.toString())
+                intent.putExtra(AppConstatnts.IK_WRONG_ANSWER, wrongAnswerList.size.toString())
                 startActivity(intent)
                 finish()
             } else {
                 val intent = Intent(context, TrainingResultActivity::class.java)
-                intent.putExtra("score", currentQuestionNumber.toString())
-                intent.putExtra("correct_answer", correctAnswerList)
-                intent.putExtra("wrong_answer", wrongAnswerList)
+                intent.putExtra(AppConstatnts.IK_SCORE, currentQuestionNumber.toString())
+                intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, correctAnswerList)
+                intent.putExtra(AppConstatnts.IK_WRONG_ANSWER, wrongAnswerList)
                 startActivity(intent)
                 finish()
             }

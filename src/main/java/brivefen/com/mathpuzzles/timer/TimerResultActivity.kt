@@ -25,11 +25,11 @@ class TimerResultActivity : ResultBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_timer_result)
-        score = intent.getStringExtra("correct_answer")!!
+        score = intent.getStringExtra(AppConstatnts.IK_CORRECT_ANSWER)!!
         txtScoreHeader.changeWordColor(getString(R.string.your_score, score), score, resources.getColor(R.color.colorPrimary))
-        val correctAnswer = intent.getStringExtra("correct_answer")!!
-        val wrongAnswer = intent.getStringExtra("wrong_answer")!!
-        val attempted = intent.getStringExtra("attempted")
+        val correctAnswer = intent.getStringExtra(AppConstatnts.IK_CORRECT_ANSWER)!!
+        val wrongAnswer = intent.getStringExtra(AppConstatnts.IK_WRONG_ANSWER)!!
+        val attempted = intent.getStringExtra(AppConstatnts.IK_ATTEMPTED)
         txtAttempt.text = getString(R.string.timer_result, attempted)
         txtCorrectAns.text = getString(R.string.timer_result_1, correctAnswer)
         txtWrong.text = getString(R.string.timer_result_2, wrongAnswer)
@@ -69,15 +69,15 @@ class TimerResultActivity : ResultBaseActivity() {
             val data = mathDataBase.homeDao().getGameData("timer")
             if (data.isNotEmpty()) {
                 val bestScore = data[0].best.toInt()
-                val previousBestScore = intent.getStringExtra("score")!!
+                val previousBestScore = intent.getStringExtra(AppConstatnts.IK_SCORE)!!
                 if (bestScore < previousBestScore.toInt()) {
-                    mathDataBase.homeDao().update("timer", intent.getStringExtra("score")!!)
+                    mathDataBase.homeDao().update("timer", intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
                 }
             }
             runOnUiThread {
                 if (data.isNotEmpty()) {
                     val bestScore = data[0].best.toInt()
-                    val previousBestScore = intent.getStringExtra("score")!!
+                    val previousBestScore = intent.getStringExtra(AppConstatnts.IK_SCORE)!!
                     if (bestScore >= previousBestScore.toInt()) {
                         txtBestScore.text = getString(R.string.best_score, data[0].best)
                         return@runOnUiThread

@@ -34,7 +34,7 @@ class StudyActivity : AppCompatActivity() {
         supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        if (intent.getBooleanExtra("square", false)) {
+        if (intent.getBooleanExtra(AppConstatnts.IK_SQUARE, false)) {
             loadSquares()
             supportActionBar!!.title = getString(R.string.square)
         } else {
