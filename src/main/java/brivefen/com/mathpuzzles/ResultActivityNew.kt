@@ -28,7 +28,7 @@ import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 
 class ResultActivityNew : ResultBaseActivity() {
     var score = "0"
-    private val gameType by lazy { intent.getStringExtra(AppConstatnts.IK_Game_type) ?: "quick" }
+    private val gameType by lazy { intent.getStringExtra(AppConstatnts.IK_Game_type) ?: AppConstatnts.QuickGame }
     private val RC_SIGN_IN = 9001
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,12 +58,12 @@ class ResultActivityNew : ResultBaseActivity() {
                     (dataBaseData[0].coins.toInt() + points).toString(),1)
         findViewById<TextView>(R.id.txtRestart).setOnClickListener {
             startActivity(Intent(this, when (gameType) {
-                "sort" -> SortActivity::class.java
-                "sr" -> SquareRootActivity::class.java
-                "SeriesOfNumbers" -> SeriesOfMathActivity::class.java
-                "FindSymbol" -> FindSymbolsActivity::class.java
-                "Solve" -> SolveActivity::class.java
-                "Divisible" -> DivisibleActivity::class.java
+                AppConstatnts.SortGame -> SortActivity::class.java
+                AppConstatnts.SquareRoot -> SquareRootActivity::class.java
+                AppConstatnts.SeriesOfNumbers -> SeriesOfMathActivity::class.java
+                AppConstatnts.FindSymbol -> FindSymbolsActivity::class.java
+                AppConstatnts.Solve -> SolveActivity::class.java
+                AppConstatnts.divisibleBy -> DivisibleActivity::class.java
                 else -> MainActivity::class.java
             }))
             finish()

@@ -32,7 +32,7 @@ import brivefen.com.mathpuzzles.utils.ResultBaseActivity
 class TimerResultActivity : ResultBaseActivity() {
     var failed = false
     var scoreInLong = 0L
-    var gameName = "quick"
+    var gameName = AppConstatnts.QuickGame
     var level = "1"
     var scoreInTimeString = ""
 
@@ -193,7 +193,7 @@ class TimerResultActivity : ResultBaseActivity() {
 
     private fun moveToNext() {
         when(gameName){
-            "findSumOfPairs" ->{
+            AppConstatnts.FindSumOfPairs ->{
                 var i = Intent(this, FindSumOfPairsActivity::class.java)
                 startActivity(i)
             }
@@ -205,7 +205,7 @@ class TimerResultActivity : ResultBaseActivity() {
                 var i = Intent(this, IdPairHomeActivity::class.java)
                 startActivity(i)
             }
-            "fnfg" ->{
+            AppConstatnts.FindNumberFromGrid ->{
                 var i = Intent(this, FindNumbersFromGridActivity::class.java)
                 startActivity(i)
             }

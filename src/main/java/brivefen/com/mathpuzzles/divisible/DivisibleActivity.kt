@@ -181,7 +181,7 @@ class DivisibleActivity : GameBaseActivity() {
             intent.putExtra(AppConstatnts.IK_TIME_UP, true)
             intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER,getString(R.string.not_divisible,selectedAns.toString(),divisibleBy.toString()))
         }
-        intent.putExtra(AppConstatnts.IK_Game_type,"Divisible")
+        intent.putExtra(AppConstatnts.IK_Game_type,AppConstatnts.divisibleBy)
         startActivity(intent)
         finish()
     }

@@ -110,11 +110,11 @@ class FindNumberResultActivity:ResultBaseActivity() {
 
     private fun showBestScore(){
         Thread(Runnable {
-            var gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData("fnfg")
+            var gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData(AppConstatnts.FindNumberFromGrid)
             if(gameData.isNotEmpty()) {
                 // a lower time is a better score; 0 means no best score yet
                 if(gameData[0].best.toLong()==0L||gameData[0].best.toLong()>scoreInLong)
-                    ApplicationBootstrap.mathDataBase.homeDao().update("fnfg",scoreInLong.toString())
+                    ApplicationBootstrap.mathDataBase.homeDao().update(AppConstatnts.FindNumberFromGrid,scoreInLong.toString())
             }
             runOnUiThread {
                 if(gameData.isNotEmpty()&&gameData[0].best.toInt()!=0&&gameData[0].best.toInt() < scoreInLong){

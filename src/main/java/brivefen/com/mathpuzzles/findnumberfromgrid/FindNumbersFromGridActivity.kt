@@ -135,7 +135,7 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
                     intent.putExtra(AppConstatnts.IK_SCORE, durationInMl)
                     intent.putExtra(AppConstatnts.IK_Game_Over, true)
                     intent.putExtra(AppConstatnts.IK_Game_Level, "-1")
-                    intent.putExtra(AppConstatnts.IK_Game_type, "fnfg")
+                    intent.putExtra(AppConstatnts.IK_Game_type, AppConstatnts.FindNumberFromGrid)
                     startActivity(intent)
                     finish()
                 }
@@ -179,7 +179,7 @@ class FindNumbersFromGridActivity : GameBaseActivity() {
                         intent.putExtra(AppConstatnts.IK_SCORE, durationInMl)
                         intent.putExtra(AppConstatnts.IK_Game_Over, false)
                         intent.putExtra(AppConstatnts.IK_Game_Level, "-1")
-                        intent.putExtra(AppConstatnts.IK_Game_type, "fnfg")
+                        intent.putExtra(AppConstatnts.IK_Game_type, AppConstatnts.FindNumberFromGrid)
                         startActivity(intent)
                         finish()
                     }

@@ -194,7 +194,7 @@ class FindSymbolsActivity : GameBaseActivity() {
         intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, txtQuestion.text.toString().replace("?", correctAnswer))
         intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter, correctAnswer)
         intent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumber)
-        intent.putExtra(AppConstatnts.IK_Game_type, "FindSymbol")
+        intent.putExtra(AppConstatnts.IK_Game_type, AppConstatnts.FindSymbol)
         if (selectedNumber == "") {
             intent.putExtra(AppConstatnts.IK_TIME_UP, true)
         }

@@ -112,7 +112,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
         arrayList.removeAt(5)
         val fnfg = Home(
             null,
-            "fnfg",
+            AppConstatnts.FindNumberFromGrid,
             "1",
             "0",
             getString(R.string.find_number_from_grid),
@@ -123,7 +123,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
         val ip = Home(
             null,
-            "ip",
+            AppConstatnts.IdenticalPair,
             "1",
             "0",
             getString(R.string.identical_pair),
@@ -134,7 +134,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
         val seriesOfNumbers = Home(
             null,
-            "SeriesOfNumbers",
+            AppConstatnts.SeriesOfNumbers,
             "1",
             "0",
             getString(R.string.series_of_numbers),
@@ -145,7 +145,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
         val multiTask = Home(
             null,
-            "MultiTask",
+            AppConstatnts.MultiTask,
             "1",
             "0",
             getString(R.string.multitasking),
@@ -173,7 +173,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
         arrayList.removeAt(arrayList.size - 1)
         val multiPlayer = Home(
             null,
-            "MultiPlayer",
+            AppConstatnts.Multiplayer,
             "1",
             "0",
             getString(R.string.multiplayer),
@@ -184,7 +184,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
         val find_symbol = Home(
             null,
-            "FindSymbol",
+            AppConstatnts.FindSymbol,
             "1",
             "0",
             getString(R.string.find_symbol),
@@ -210,28 +210,28 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
     private fun firstVersion() {
         val math =
-            Home(null, "quick", "1", "0", getString(R.string.quick), "c")
+            Home(null, AppConstatnts.QuickGame, "1", "0", getString(R.string.quick), "c")
         val quickIndex = ApplicationBootstrap.mathDataBase.homeDao().insert(math)
         if (quickIndex != -1L) arrayList.add(math)
 
         val sort =
-            Home(null, "sort", "1", "0", getString(R.string.sort), "e")
+            Home(null, AppConstatnts.SortGame, "1", "0", getString(R.string.sort), "e")
         val sortIndex = ApplicationBootstrap.mathDataBase.homeDao().insert(sort)
         if (sortIndex != -1L) arrayList.add(sort)
 
         val timer =
-            Home(null, "timer", "1", "0", getString(R.string.timer), "g")
+            Home(null, AppConstatnts.TimerGame, "1", "0", getString(R.string.timer), "g")
         val timerIndex = ApplicationBootstrap.mathDataBase.homeDao().insert(timer)
         if (timerIndex != -1L) arrayList.add(timer)
 
         val toG =
-            Home(null, "TOG", "1", "0", getString(R.string.table_of_grown), "b")
+            Home(null, AppConstatnts.TableOfGrown, "1", "0", getString(R.string.table_of_grown), "b")
         val toGindex = ApplicationBootstrap.mathDataBase.homeDao().insert(toG)
         if (toGindex != -1L) arrayList.add(toG)
 
 
         val squre =
-            Home(null, "sr", "1", "0", getString(R.string.Square_root), "a")
+            Home(null, AppConstatnts.SquareRoot, "1", "0", getString(R.string.Square_root), "a")
         val squreIndex = ApplicationBootstrap.mathDataBase.homeDao().insert(squre)
         if (squreIndex != -1L) arrayList.add(squre)
 
@@ -293,46 +293,46 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
     override fun onItemClick(item: Home) {
         when (item.gameType) {
-            "quick" -> {
+            AppConstatnts.QuickGame -> {
                 startActivity(Intent(this, MainActivity::class.java))
             }
-            "sort" -> {
+            AppConstatnts.SortGame -> {
                 startActivity(Intent(this, SortActivity::class.java))
             }
-            "timer" -> {
+            AppConstatnts.TimerGame -> {
                 startActivity(Intent(this, TimerActivity::class.java))
             }
-            "TOG" -> {
+            AppConstatnts.TableOfGrown -> {
                 val intentTog = Intent(this, TableOfGrownActivity::class.java)
                 intentTog.putExtra(AppConstatnts.IK_TOG_COLUMNS, 4)
                 startActivity(intentTog)
             }
-            "sr" -> {
+            AppConstatnts.SquareRoot -> {
                 val intent = Intent(this, SquareRootActivity::class.java)
                 startActivity(intent)
             }
-            "fnfg" -> {
+            AppConstatnts.FindNumberFromGrid -> {
                 val intent = Intent(this, FindNumbersFromGridActivity::class.java)
                 startActivity(intent)
             }
-            "ip" -> {
+            AppConstatnts.IdenticalPair -> {
                 val intent = Intent(this, IdPairHomeActivity::class.java)
                 startActivity(intent)
             }
             "NO" -> {
                 startActivity(Intent(this, TrainingActivity::class.java))
             }
-            "SeriesOfNumbers" -> {
+            AppConstatnts.SeriesOfNumbers -> {
                 startActivity(Intent(this, SeriesOfMathActivity::class.java))
             }
 
-            "MultiTask" -> {
+            AppConstatnts.MultiTask -> {
                 startActivity(Intent(this, MultiTaskingActivity::class.java))
             }
-            "MultiPlayer" -> {
+            AppConstatnts.Multiplayer -> {
                 startActivity(Intent(this, MultiPlayerActivity::class.java))
             }
-            "FindSymbol" -> {
+            AppConstatnts.FindSymbol -> {
                 startActivity(Intent(this, FindSymbolsActivity::class.java))
             }
         }
@@ -349,7 +349,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
 
     ) {
         when (home.gameType) {
-            "quick" -> {
+            AppConstatnts.QuickGame -> {
                 txtName.text = getString(R.string.quick)
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
@@ -367,7 +367,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 }
                 txtBest.setTextColor(context.resources.getColor(R.color.game_1))
             }
-            "sort" -> {
+            AppConstatnts.SortGame -> {
                 txtName.text = getString(R.string.sort)
                 if (home.best.toInt() == 0) {
                     txtBest.text = getString(R.string.lets_start)
@@ -386,7 +386,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 )
             }
 
-            "timer" -> {
+            AppConstatnts.TimerGame -> {
                 txtName.text = getString(R.string.timer)
                 if (home.best.toInt() == 0) {
                     txtBest.text = getString(R.string.lets_start)
@@ -404,7 +404,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                     context.resources.getColor(R.color.game_4)
                 )
             }
-            "TOG" -> {
+            AppConstatnts.TableOfGrown -> {
                 txtName.text = getString(R.string.table_of_grown)
                 txtBest.text = ""
                 homeImgTxt.makeVisible()
@@ -418,7 +418,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                     context.resources.getColor(R.color.game_5)
                 )
             }
-            "sr" -> {
+            AppConstatnts.SquareRoot -> {
                 txtName.text = getString(R.string.Square_root)
                 if (home.best.toInt() == 0) {
                     txtBest.text = getString(R.string.lets_start)
@@ -435,7 +435,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_6))
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_6))
             }
-            "fnfg" -> {
+            AppConstatnts.FindNumberFromGrid -> {
                 txtName.text = getString(R.string.find_number_from_grid)
                 if (home.best.toInt() == 0) {
                     txtBest.text = getString(R.string.lets_start)
@@ -449,7 +449,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImg.setImageResource(R.drawable.artboard)
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_7))
             }
-            "ip" -> {
+            AppConstatnts.IdenticalPair -> {
                 txtName.text = getString(R.string.identical_pair)
                 txtBest.text = ""
                 homeImgTxt.makeInvisible()
@@ -471,7 +471,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 )
                 txtBest.text = ""
             }
-            "SeriesOfNumbers" -> {
+            AppConstatnts.SeriesOfNumbers -> {
                 txtName.text = getString(R.string.series_of_numbers)
                 if (home.best.toInt() == 0) {
                     txtBest.text = getString(R.string.lets_start)
@@ -491,7 +491,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImgTxt.text = "2 - 2 + 2 + 2 = ?"
                 homeImgTxt.setTextColor(context.resources.getColor(R.color.game_9))
             }
-            "MultiTask" -> {
+            AppConstatnts.MultiTask -> {
                 txtName.text = getString(R.string.multitasking)
                 if (home.best.toInt() == 0) {
                     txtBest.text = getString(R.string.lets_start)
@@ -505,7 +505,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_10))
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_10))
             }
-            "MultiPlayer" -> {
+            AppConstatnts.Multiplayer -> {
                 txtName.text = getString(R.string.multiplayer)
                 txtBest.text = ""
                 homeImgTxt.makeInvisible()
@@ -514,7 +514,7 @@ class HomeActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_11))
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_11))
             }
-            "FindSymbol" -> {
+            AppConstatnts.FindSymbol -> {
                 txtName.text = getString(R.string.find_symbol)
                 if (home.best.toInt() == 0) {
                     txtBest.text = getString(R.string.lets_start)

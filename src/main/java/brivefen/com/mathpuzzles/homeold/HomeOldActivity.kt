@@ -116,22 +116,22 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
         ApplicationBootstrap.mathDataBase.homeDao().delete(getString(R.string.practice))
         arrayList.removeAt(5)
 
-        var data = Home(null, "fnfg", "1", "0", getString(R.string.find_number_from_grid), "a")
+        var data = Home(null, AppConstatnts.FindNumberFromGrid, "1", "0", getString(R.string.find_number_from_grid), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "ip", "1", "0", getString(R.string.identical_pair), "a")
+        data = Home(null, AppConstatnts.IdenticalPair, "1", "0", getString(R.string.identical_pair), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "SeriesOfNumbers", "1", "0", getString(R.string.series_of_numbers), "a")
+        data = Home(null, AppConstatnts.SeriesOfNumbers, "1", "0", getString(R.string.series_of_numbers), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "MultiTask", "1", "0", getString(R.string.multitasking), "a")
+        data = Home(null, AppConstatnts.MultiTask, "1", "0", getString(R.string.multitasking), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
@@ -146,12 +146,12 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
         ApplicationBootstrap.mathDataBase.homeDao().delete(getString(R.string.practice))
         arrayList.removeAt(arrayList.size - 1)
 
-        var data = Home(null, "MultiPlayer", "1", "0", getString(R.string.multiplayer), "a")
+        var data = Home(null, AppConstatnts.Multiplayer, "1", "0", getString(R.string.multiplayer), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "FindSymbol", "1", "0", getString(R.string.find_symbol), "a")
+        data = Home(null, AppConstatnts.FindSymbol, "1", "0", getString(R.string.find_symbol), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
@@ -166,17 +166,17 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
         ApplicationBootstrap.mathDataBase.homeDao().delete(getString(R.string.practice))
         arrayList.removeAt(arrayList.size - 1)
 
-        var data = Home(null, "Solve", "1", "0", getString(R.string.solve), "a")
+        var data = Home(null, AppConstatnts.Solve, "1", "0", getString(R.string.solve), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "findSumOfPairs", "1", "0", getString(R.string.sum_of_pairs), "a")
+        data = Home(null, AppConstatnts.FindSumOfPairs, "1", "0", getString(R.string.sum_of_pairs), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "Divisible", "1", "0", getString(R.string.divisible_by_title), "a")
+        data = Home(null, AppConstatnts.divisibleBy, "1", "0", getString(R.string.divisible_by_title), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
@@ -188,27 +188,27 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
     }
 
     private fun firstVersion() {
-        var data = Home(null, "quick", "1", "0", getString(R.string.quick), "c")
+        var data = Home(null, AppConstatnts.QuickGame, "1", "0", getString(R.string.quick), "c")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "sort", "1", "0", getString(R.string.sort), "e")
+        data = Home(null, AppConstatnts.SortGame, "1", "0", getString(R.string.sort), "e")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "timer", "1", "0", getString(R.string.timer), "g")
+        data = Home(null, AppConstatnts.TimerGame, "1", "0", getString(R.string.timer), "g")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "TOG", "1", "0", getString(R.string.table_of_grown), "b")
+        data = Home(null, AppConstatnts.TableOfGrown, "1", "0", getString(R.string.table_of_grown), "b")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
 
-        data = Home(null, "sr", "1", "0", getString(R.string.Square_root), "a")
+        data = Home(null, AppConstatnts.SquareRoot, "1", "0", getString(R.string.Square_root), "a")
         if (ApplicationBootstrap.mathDataBase.homeDao().insert(data) != -1L) {
             arrayList.add(data)
         }
@@ -224,48 +224,48 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
             "NO" -> {
                 startActivity(Intent(this, TrainingActivity::class.java))
             }
-            "quick" -> {
+            AppConstatnts.QuickGame -> {
                 startActivity(Intent(this, MainActivity::class.java))
             }
-            "timer" -> {
+            AppConstatnts.TimerGame -> {
                 startActivity(Intent(this, TimerActivity::class.java))
             }
-            "sort" -> {
+            AppConstatnts.SortGame -> {
                 startActivity(Intent(this, SortActivity::class.java))
             }
-            "TOG" -> {
+            AppConstatnts.TableOfGrown -> {
                 val i = Intent(this, TableOfGrownActivity::class.java)
                 i.putExtra(AppConstatnts.IK_TOG_COLUMNS, 4)
                 startActivity(i)
             }
-            "sr" -> {
+            AppConstatnts.SquareRoot -> {
                 startActivity(Intent(this, SquareRootActivity::class.java))
             }
-            "fnfg" -> {
+            AppConstatnts.FindNumberFromGrid -> {
                 startActivity(Intent(this, FindNumbersFromGridActivity::class.java))
             }
-            "findSumOfPairs" -> {
+            AppConstatnts.FindSumOfPairs -> {
                 startActivity(Intent(this, FindSumOfPairsActivity::class.java))
             }
-            "SeriesOfNumbers" -> {
+            AppConstatnts.SeriesOfNumbers -> {
                 startActivity(Intent(this, SeriesOfMathActivity::class.java))
             }
-            "ip" -> {
+            AppConstatnts.IdenticalPair -> {
                 startActivity(Intent(this, IdPairHomeActivity::class.java))
             }
-            "Solve" -> {
+            AppConstatnts.Solve -> {
                 startActivity(Intent(this, SolveActivity::class.java))
             }
-            "Divisible" -> {
+            AppConstatnts.divisibleBy -> {
                 startActivity(Intent(this, DivisibleActivity::class.java))
             }
-            "MultiPlayer" -> {
+            AppConstatnts.Multiplayer -> {
                 startActivity(Intent(this, MultiPlayerActivity::class.java))
             }
-            "MultiTask" -> {
+            AppConstatnts.MultiTask -> {
                 startActivity(Intent(this, MultiTaskingActivity::class.java))
             }
-            "FindSymbol" -> {
+            AppConstatnts.FindSymbol -> {
                 startActivity(Intent(this, FindSymbolsActivity::class.java))
             }
         }
@@ -314,7 +314,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_2))
                 homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_2))
             }
-            "quick" -> {
+            AppConstatnts.QuickGame -> {
                 txtName.setText(getString(R.string.quick))
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
@@ -328,7 +328,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 }
                 txtBest.setTextColor(context.resources.getColor(R.color.game_1))
             }
-            "timer" -> {
+            AppConstatnts.TimerGame -> {
                 txtName.setText(getString(R.string.timer))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -342,7 +342,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_4))
                 homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_4))
             }
-            "sort" -> {
+            AppConstatnts.SortGame -> {
                 txtName.setText(getString(R.string.sort))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -356,9 +356,9 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_3))
                 homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_3))
             }
-            "TOG" -> {
+            AppConstatnts.TableOfGrown -> {
                 txtName.setText(getString(R.string.table_of_grown))
-                txtBest.setText("TOG")
+                txtBest.setText(AppConstatnts.TableOfGrown)
                 homeImgTxt.makeVisible()
                 homeImg.makeInvisible()
 
@@ -366,7 +366,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_5))
                 homeImgTxt.setFontWithColor(context, home.icon, "icomoon.ttf", context.resources.getColor(R.color.game_5))
             }
-            "sr" -> {
+            AppConstatnts.SquareRoot -> {
                 txtName.setText(getString(R.string.Square_root))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -384,7 +384,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_6))
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_6))
             }
-            "fnfg" -> {
+            AppConstatnts.FindNumberFromGrid -> {
                 txtName.setText(getString(R.string.find_number_from_grid))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -397,7 +397,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImg.setImageResource(R.drawable.artboard)
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_7))
             }
-            "ip" -> {
+            AppConstatnts.IdenticalPair -> {
                 txtBest.setText("Pairs")
                 homeImgTxt.makeInvisible()
                 homeImg.makeVisible()
@@ -405,7 +405,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_8))
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_8))
             }
-            "findSumOfPairs" -> {
+            AppConstatnts.FindSumOfPairs -> {
                 txtName.setText(getString(R.string.sum_of_pairs))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -425,7 +425,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImgTxt.setText("12 + 3  = 15")
                 homeImgTxt.setTextColor(context.resources.getColor(R.color.game_9))
             }
-            "Solve" -> {
+            AppConstatnts.Solve -> {
                 txtName.setText(getString(R.string.solve))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -445,7 +445,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImgTxt.setText("?")
                 homeImgTxt.setTextColor(context.resources.getColor(R.color.game_9))
             }
-            "Divisible" -> {
+            AppConstatnts.divisibleBy -> {
                 txtName.setText(getString(R.string.divisible_by_title))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -465,7 +465,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImgTxt.setText("%")
                 homeImgTxt.setTextColor(context.resources.getColor(R.color.game_9))
             }
-            "SeriesOfNumbers" -> {
+            AppConstatnts.SeriesOfNumbers -> {
                 txtName.setText(getString(R.string.series_of_numbers))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -485,7 +485,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 homeImgTxt.setText("2 - 2 + 2 + 2 = ?")
                 homeImgTxt.setTextColor(context.resources.getColor(R.color.game_9))
             }
-            "MultiTask" -> {
+            AppConstatnts.MultiTask -> {
                 txtName.setText(getString(R.string.multitasking))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -498,7 +498,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_10))
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_10))
             }
-            "MultiPlayer" -> {
+            AppConstatnts.Multiplayer -> {
                 txtName.setText(getString(R.string.multiplayer))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))
@@ -511,7 +511,7 @@ class HomeOldActivity : AppCompatActivity(), HomeGridClickListner {
                 txtBest.setTextColor(context.resources.getColor(R.color.game_11))
                 homeImg.setColorFilter(context.resources.getColor(R.color.game_11))
             }
-            "FindSymbol" -> {
+            AppConstatnts.FindSymbol -> {
                 txtName.setText(getString(R.string.find_symbol))
                 if (home.best.toInt() == 0) {
                     txtBest.setText(getString(R.string.lets_start))

@@ -68,11 +68,11 @@ class MultiTaskResultActivity : ResultBaseActivity() {
 
   private fun showBestScore() {
     Thread(Runnable {
-      var best = ApplicationBootstrap.mathDataBase.homeDao().getGameData("MultiTask")
+      var best = ApplicationBootstrap.mathDataBase.homeDao().getGameData(AppConstatnts.MultiTask)
       if (best.isNotEmpty()) {
         if (best[0].best.toInt() < (intent.getStringExtra(AppConstatnts.IK_SCORE)!!).toInt()) {
           ApplicationBootstrap.mathDataBase.homeDao()
-              .update("MultiTask", intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
+              .update(AppConstatnts.MultiTask, intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
         }
       }
       runOnUiThread {

@@ -178,7 +178,7 @@ class MultiTaskingActivity : AppCompatActivity(), View.OnClickListener {
             isResultCalled = true
             startActivity(Intent(this, MultiTaskingResultActivity::class.java).apply {
                 putExtra(AppConstatnts.IK_SCORE, txtScore.textValue())
-                putExtra(AppConstatnts.IK_Game_type, "MultiTask")
+                putExtra(AppConstatnts.IK_Game_type, AppConstatnts.MultiTask)
             })
             finish()
         }

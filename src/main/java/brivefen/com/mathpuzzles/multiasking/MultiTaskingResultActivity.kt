@@ -25,7 +25,7 @@ import brivefen.com.mathpuzzles.utils.ApplicationBootstrap
 
 class MultiTaskingResultActivity : AppCompatActivity() {
 
-    var gameName = "quick"
+    var gameName = AppConstatnts.QuickGame
     var score = "0"
     var failed: Boolean = false
 

@@ -58,7 +58,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        if (ApplicationBootstrap.mathDataBase.homeDao().getGameData("quick")[0].best.toInt()==0){
+        if (ApplicationBootstrap.mathDataBase.homeDao().getGameData(AppConstatnts.QuickGame)[0].best.toInt()==0){
             firstTime = true
             lauchHowToPlay(getString(R.string.quick_question), R.drawable.options_screen,getString(R.string.quick_desc))
         }else{
@@ -311,7 +311,7 @@ class MainActivity : GameBaseActivity(), TextChnageListner {
             )
             resultIntent.putExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter, correctAnswer)
             resultIntent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumber)
-            resultIntent.putExtra(AppConstatnts.IK_Game_type, "quick")
+            resultIntent.putExtra(AppConstatnts.IK_Game_type, AppConstatnts.QuickGame)
             if(selectedNumber==""){
                 resultIntent.putExtra(AppConstatnts.IK_TIME_UP, true)
             }

@@ -68,12 +68,12 @@ class SOMResultActivity : ResultBaseActivity() {
     private fun showBestScore() {
         Thread {
             val bestScore =
-                    ApplicationBootstrap.mathDataBase.homeDao().getGameData("SeriesOfNumbers")
+                    ApplicationBootstrap.mathDataBase.homeDao().getGameData(AppConstatnts.SeriesOfNumbers)
 
             if (bestScore.isNotEmpty()) {
                 if (bestScore[0].best.toInt() < intent.getStringExtra(AppConstatnts.IK_SCORE)!!.toInt()) {
                     ApplicationBootstrap.mathDataBase.homeDao().update(
-                            "SeriesOfNumbers", intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
+                            AppConstatnts.SeriesOfNumbers, intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
                 }
             }
 

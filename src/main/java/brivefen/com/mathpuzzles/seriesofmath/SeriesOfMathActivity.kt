@@ -55,7 +55,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_series_of_math)
 
-        if (ApplicationBootstrap.mathDataBase.homeDao().getGameData("quick")[0].best.toInt() == 0) {
+        if (ApplicationBootstrap.mathDataBase.homeDao().getGameData(AppConstatnts.QuickGame)[0].best.toInt() == 0) {
             firstTime = true
             lauchHowToPlay(getString(R.string.quick_question), R.drawable.options_screen, getString(R.string.quick_desc))
         } else {
@@ -376,7 +376,7 @@ class SeriesOfMathActivity : GameBaseActivity() {
         intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER, findViewById<TextView>(R.id.txtQuestion).text.toString().replace("?",correctAnswer))
         intent.putExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter, correctAnswer)
         intent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumber)
-        intent.putExtra(AppConstatnts.IK_Game_type, "SeriesOfNumbers")
+        intent.putExtra(AppConstatnts.IK_Game_type, AppConstatnts.SeriesOfNumbers)
 
         if (selectedNumber == ""){
             intent.putExtra(AppConstatnts.IK_TIME_UP,true)

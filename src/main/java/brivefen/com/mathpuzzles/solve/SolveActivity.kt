@@ -324,7 +324,7 @@ class SolveActivity : GameBaseActivity() {
         returnIntent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumbers)
         if (!isFromWrongAns)
             returnIntent.putExtra(AppConstatnts.IK_TIME_UP, true)
-        returnIntent.putExtra(AppConstatnts.IK_Game_type, "Solve")
+        returnIntent.putExtra(AppConstatnts.IK_Game_type, AppConstatnts.Solve)
         startActivity(returnIntent)
         finish()
     }

@@ -66,7 +66,7 @@ class SortActivity : GameBaseActivity() {
     private fun init() {
         setTop()
         txtScore.text = "" + score
-        val gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData("sort")
+        val gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData(AppConstatnts.SortGame)
         if (gameData[0].best.toInt() == 0) {
             firstTime = true
             lauchHowToPlay(
@@ -275,7 +275,7 @@ class SortActivity : GameBaseActivity() {
         intent.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumbers.toStringComma())
         if (!isFromWrongAns)
             intent.putExtra(AppConstatnts.IK_TIME_UP, true)
-        intent.putExtra(AppConstatnts.IK_Game_type, "sort")
+        intent.putExtra(AppConstatnts.IK_Game_type, AppConstatnts.SortGame)
         startActivity(intent)
         finish()
     }

@@ -307,7 +307,7 @@ class SquareRootActivity : GameBaseActivity() {
             i.putExtra(AppConstatnts.IK_CORRECT_ANSWER, correctAnswer)
             i.putExtra(AppConstatnts.IK_SELECTED_ANSWER, selectedNumber)
             i.putExtra(AppConstatnts.IK_CORRECT_ANSWER_Letter, correctAnswer)
-            i.putExtra(AppConstatnts.IK_Game_type, "sr")
+            i.putExtra(AppConstatnts.IK_Game_type, AppConstatnts.SquareRoot)
             if (selectedNumber == "") {
                 i.putExtra(AppConstatnts.IK_TIME_UP, true)
             }

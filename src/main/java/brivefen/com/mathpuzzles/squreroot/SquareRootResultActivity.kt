@@ -91,12 +91,12 @@ class SquareRootResultActivity : ResultBaseActivity() {
 
     private fun showBestScore() {
         Thread {
-            val gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData("sr")
+            val gameData = ApplicationBootstrap.mathDataBase.homeDao().getGameData(AppConstatnts.SquareRoot)
             if (gameData.isNotEmpty()) {
                 val data = gameData[0]
                 if (data.best.toInt() < intent.getStringExtra(AppConstatnts.IK_SCORE)!!.toInt()) {
                     ApplicationBootstrap.mathDataBase.homeDao()
-                        .update("sr", intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
+                        .update(AppConstatnts.SquareRoot, intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
                 }
             }
             runOnUiThread {

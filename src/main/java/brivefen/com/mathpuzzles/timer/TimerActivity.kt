@@ -61,7 +61,7 @@ class TimerActivity : AppCompatActivity() {
             timer.cancel()
         }
 
-        val game = ApplicationBootstrap.mathDataBase.homeDao().getGameData("timer")
+        val game = ApplicationBootstrap.mathDataBase.homeDao().getGameData(AppConstatnts.TimerGame)
         if (game[0].best.toInt() == 0) {
             firstTime = true
             lauchHowToPlay(

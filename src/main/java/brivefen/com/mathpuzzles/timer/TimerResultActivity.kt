@@ -66,12 +66,12 @@ class TimerResultActivity : ResultBaseActivity() {
 
     private fun showBestScore() {
         val thread = Thread {
-            val data = mathDataBase.homeDao().getGameData("timer")
+            val data = mathDataBase.homeDao().getGameData(AppConstatnts.TimerGame)
             if (data.isNotEmpty()) {
                 val bestScore = data[0].best.toInt()
                 val previousBestScore = intent.getStringExtra(AppConstatnts.IK_SCORE)!!
                 if (bestScore < previousBestScore.toInt()) {
-                    mathDataBase.homeDao().update("timer", intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
+                    mathDataBase.homeDao().update(AppConstatnts.TimerGame, intent.getStringExtra(AppConstatnts.IK_SCORE)!!)
                 }
             }
             runOnUiThread {
