@@ -8,7 +8,7 @@ import brivefen.com.mathpuzzles.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-class TextViewKtTest : AppTest() {
+class TextViewTest : AppTest() {
     @Test
     fun readsNumbersAndColoursTheWord() {
         val view = TextView(app)
