@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.android.synthetic.main.activity_how_to_play.*
+
 import brivefen.com.mathpuzzles.utils.AppConstatnts
 
 // Shows how a game is played; the game that opened it starts in its onResume once this closes
