@@ -2,7 +2,6 @@ package brivefen.com.mathpuzzles.findnumberfromgrid
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View

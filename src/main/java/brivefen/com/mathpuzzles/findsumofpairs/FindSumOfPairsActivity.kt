@@ -2,8 +2,6 @@ package brivefen.com.mathpuzzles.findsumofpairs
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -3,7 +3,6 @@ package brivefen.com.mathpuzzles.identicalpairs
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View

@@ -3,7 +3,6 @@ package brivefen.com.mathpuzzles.tableofgrown
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
